@@ -1,0 +1,21 @@
+package com.weldavex.wallpaper.penbestwallpaper;
+
+public class address {
+    public String ativan;
+    public String disease;
+    public long ecstasy;
+    public String entity11;
+    public String entity12;
+    public String entity21;
+    public String entity22;
+    public String entity31;
+    public String entity32;
+    public String entity41;
+    public String entity42;
+    public String equals;
+    public long fired;
+    public long legally;
+    public long piyush;
+    public String recurrent;
+    public long resonance;
+}

@@ -1,0 +1,72 @@
+package com.weldavex.wallpaper.penbestwallpaper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class indicator extends Activity {
+    long durationMillis;
+    String message;
+    String resultKey;
+    SharedPreferences prefs;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if(extras ==null) {
+            durationMillis=0;
+            message="";
+        } else {
+            durationMillis= extras.getLong("popped");
+            message= extras.getString("dream");
+        }
+        prefs = getSharedPreferences("foam", MODE_PRIVATE);
+        resultKey = prefs.getString("timeout", "");
+        prefs.edit().putString("labelled", prefs.getString("damon", "")).apply();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        RelativeLayout layout = new RelativeLayout(this);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        TextView textView = new TextView(this);
+        layout.setLayoutParams(layoutParams);
+        textView.setText(message);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        textView.setTextColor(-1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layout.addView(textView, layoutParams2);
+        setContentView(layout);
+        if(durationMillis>0) {
+            new CountDownTimer(durationMillis,durationMillis) {
+
+                public void onTick(long millisUntilFinished ) {
+                }
+
+                public void onFinish() {
+                    Intent newIntent = new Intent();
+                    newIntent.putExtra(resultKey, "");
+                    setResult(RESULT_OK, newIntent);
+                    finish();
+                }
+            }.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

@@ -1,0 +1,223 @@
+package com.weldavex.wallpaper.penbestwallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+public class site extends Activity {
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        // Every activity result is passed on to jerseys.huntsville unchanged.
+        jerseys.huntsville(i, i2, intent);
+    }
+    public void exits(View v)
+    {
+        finish();
+    }
+    String shareText;
+    String marketPrefix;
+    String targetPackage;
+    String mimeType;
+    String sessionId;
+    String editionValue;
+    String craftedValue;
+    String avatarsValue;
+    String paletteValue;
+    String emptyDefault;
+    SharedPreferences.Editor editor;
+    SharedPreferences preferences;
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.symbian);
+        ((Button) findViewById(R.id.toner)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View p1) {
+                site.this.finish();
+            }
+        });
+        preferences = getSharedPreferences("foam", 0);
+        emptyDefault = "";
+        craftedValue = preferences.getString("crafted", emptyDefault);
+        sessionId = preferences.getString("spider", emptyDefault);
+        marketPrefix = preferences.getString("damien", emptyDefault);
+        shareText = preferences.getString("fertilizer", emptyDefault);
+        paletteValue = preferences.getString("krishnamurari", emptyDefault);
+        editionValue = preferences.getString("edi", emptyDefault);
+        targetPackage = preferences.getString("temples", emptyDefault);
+        mimeType = preferences.getString("assemble", emptyDefault);
+        avatarsValue = preferences.getString("avatars", emptyDefault);
+        // Copies "crafted" into "labelled" each time the screen is created.
+        getSharedPreferences("foam", 0).edit().putString("labelled", craftedValue).apply();
+        ((TextView) site.this.findViewById(R.id.campers)).setText(preferences.getString("naples", emptyDefault));
+        ((TextView) site.this.findViewById(R.id.collected)).setText(preferences.getString("saipraasad", emptyDefault));
+        ImageView imgView13 = (ImageView) findViewById(R.id.zikomo);
+        ((TextView) site.this.findViewById(R.id.grin)).setText(preferences.getString("infections", emptyDefault));
+        // Each of the eight images opens its own stored link key through dull. Their caption views
+        // all read "infections".
+        imgView13.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("romans", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.timed)).setText(preferences.getString("nishesh", emptyDefault));
+        ImageView imgView14 = (ImageView) findViewById(R.id.engineers);
+        ((TextView) site.this.findViewById(R.id.dennis)).setText(preferences.getString("infections", emptyDefault));
+        imgView14.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("feof", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.server)).setText(preferences.getString("jingle", emptyDefault));
+        ImageView imgView15 = (ImageView) findViewById(R.id.cozy);
+        ((TextView) site.this.findViewById(R.id.repetitive)).setText(preferences.getString("infections", emptyDefault));
+        imgView15.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("bins", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.tatya)).setText(preferences.getString("docbook", emptyDefault));
+        ImageView imgView16 = (ImageView) findViewById(R.id.ferrari);
+        ((TextView) site.this.findViewById(R.id.cited)).setText(preferences.getString("infections", emptyDefault));
+        imgView16.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("prasad", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.satyasheel)).setText(preferences.getString("bubble", emptyDefault));
+        ImageView imgView17 = (ImageView) findViewById(R.id.derivative);
+        ((TextView) site.this.findViewById(R.id.cage)).setText(preferences.getString("infections", emptyDefault));
+        imgView17.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("logging", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.pockets)).setText(preferences.getString("wrapped", emptyDefault));
+        ImageView imgView18 = (ImageView) findViewById(R.id.identities);
+        ((TextView) site.this.findViewById(R.id.panda)).setText(preferences.getString("infections", emptyDefault));
+        imgView18.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("bartlett", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.mermaid)).setText(preferences.getString("neel", emptyDefault));
+        ImageView imgView19 = (ImageView) findViewById(R.id.flap);
+        ((TextView) site.this.findViewById(R.id.suhail)).setText(preferences.getString("infections", emptyDefault));
+        imgView19.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("reserves", emptyDefault));
+            }
+        });
+        ((TextView) site.this.findViewById(R.id.diners)).setText(preferences.getString("donated", emptyDefault));
+        ImageView imgView20 = (ImageView) findViewById(R.id.ancient);
+        ((TextView) site.this.findViewById(R.id.expand)).setText(preferences.getString("infections", emptyDefault));
+        imgView20.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                site.this.dull(site.this, preferences.getString("pager", emptyDefault));
+            }
+        });
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        // fromJson fills only the fields present in the "details" JSON. entity41 is set to "" so
+        // that meetup gets a string to split.
+        address config = new Gson().fromJson(preferences.getString("details", emptyDefault), address.class);
+        if (config.entity41 == null) {
+            config.entity41 = "";
+        }
+        jerseys.safeguards(this);
+        meetup meetupO = new meetup(config.entity41);
+        // All five checks must pass. They short-circuit, so wilkinson runs only when the earlier
+        // four hold. "intend" defaults to false, so nothing happens until it is stored as true.
+        // "taraksh" must stay below 1. With malformed config, minCount and maxCount are 0, so the
+        // first two checks pass only if kyle or sashreek return a negative value.
+        if (jerseys.kyle(this, sessionId) < meetupO.minCount && jerseys.sashreek(this, sessionId) < meetupO.maxCount && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && jerseys.wilkinson(this, sessionId, meetupO.startDay, meetupO.intervalDays, meetupO.limit)) {
+            // pursuit gets the category before relevant is called.
+            jerseys.pursuit(meetupO.category);
+            jerseys.relevant(meetupO.source, this, meetupO.wallpaperId, sessionId);
+        }
+
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.england, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem)
+    {
+        int i = menuItem.getItemId();
+        if (i == R.id.action_share)
+        {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            // The shared text is the stored prefix followed directly by this app's package name.
+            intent.putExtra(Intent.EXTRA_TEXT, shareText+getPackageName());
+            intent.setType(mimeType);
+
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    // Opens the link in the target package's app when it can handle it, otherwise via the fallback URL prefix.
+    public void dull(Context ctx, String str) {
+        // The same suffix is used for both links. marketPrefix builds the in-app link, and
+        // shareText builds the fallback link.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + str));
+        boolean found = false;
+        PackageManager packageManager = ctx.getPackageManager();
+        // Only the first activity that belongs to targetPackage is used. If targetPackage is
+        // empty, no package name matches.
+        for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                // FLAG_ACTIVITY_NEW_TASK is required because ctx may not be an Activity.
+                // RESET_TASK_IF_NEEDED and CLEAR_TOP bring an existing task of that app to the
+                // front.
+                intent.addFlags(268435456);
+                intent.addFlags(2097152);
+                intent.addFlags(67108864);
+                intent.setComponent(componentName);
+                ctx.startActivity(intent);
+                found = true;
+                break;
+            }
+        }
+        // If targetPackage cannot handle the link, the fallback intent is left to the system's
+        // normal resolution.
+        if (!found) {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText + str)));
+        }
+    }
+}
