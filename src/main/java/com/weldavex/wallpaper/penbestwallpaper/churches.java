@@ -172,7 +172,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
 
       scrollCount = 0;
-      jerseys.safeguards(this);
+      AdManager.init(this);
       // nextInt requires limit > 0, so the result lies in 1..limit. For example, limit 10 gives a
       // value from 1 to 10.
       randomPick = new Random().nextInt(limit) + 1;
@@ -430,7 +430,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       Gson gson = new Gson();
       this.state = gson.fromJson(this.prefs.getString("details", emptyString), address.class);
       // randomPick is uniform in 1..limit. With limit 100 and fired 30, "intend" is cleared on
-      // about 70% of launches, and that turns off every jerseys branch gated on it.
+      // about 70% of launches, and that turns off every AdManager branch gated on it.
       if ((long) this.randomPick > this.state.fired)
       {
          this.editor.putBoolean("intend", false);
@@ -456,12 +456,12 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          meetup config = new meetup(this.state.entity21);
          // All four conditions must hold: both counters for keyA are below the configured limits,
          // "taraksh" is below 1, and "intend" is still true.
-         if (jerseys.kyle(this, keyA) < config.nearby && jerseys.sashreek(this, keyA) < config.belgian && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         if (AdManager.getShowCount(this, keyA) < config.minCount && AdManager.getClickCount(this, keyA) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
-            if (jerseys.wilkinson(this, keyA, config.exhibit, config.authored, config.condensed))
+            if (AdManager.shouldShowAd(this, keyA, config.startDay, config.intervalDays, config.limit))
             {
-               jerseys.pursuit(config.mcdowell);
-               jerseys.relevant(config.lady, this, config.rajasthan, keyA);
+               AdManager.setAdType(config.category);
+               AdManager.loadInterstitial(config.source, this, config.wallpaperId, keyA);
             }
          }
 
@@ -471,10 +471,10 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
 
          config = new meetup(this.state.entity22);
-         if (jerseys.kyle(this, keyB) < config.nearby && jerseys.sashreek(this, keyB) < config.belgian && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
-            jerseys.pursuit(config.mcdowell);
-            jerseys.pramod(config.lady, this, keyB);
+            AdManager.setAdType(config.category);
+            AdManager.preloadAd(config.source, this, keyB);
          }
       }
 
@@ -521,7 +521,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    }
 
    /**
-    * Same keyB gate as in applyState, with two extra jerseys checks.
+    * Same keyB gate as in applyState, with two extra AdManager checks.
     */
    private void connection()
    {
@@ -533,8 +533,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
 
       meetup config = new meetup(this.state.entity22);
-      if (jerseys.kyle(this, keyB) < config.nearby && jerseys.sashreek(this, keyB) < config.belgian && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && jerseys.wilkinson(this, keyB, config.exhibit, config.authored, config.condensed) && jerseys.backwards(this)) {
-         jerseys.biological(this, config.rajasthan, keyB);
+      if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && AdManager.shouldShowAd(this, keyB, config.startDay, config.intervalDays, config.limit) && AdManager.isAdReady(this)) {
+         AdManager.showAd(this, config.wallpaperId, keyB);
       }
    }
 
@@ -695,7 +695,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    @Override
    protected void onDestroy()
    {
-      jerseys.ricoh(this);
+      AdManager.destroyAd(this);
       super.onDestroy();
       // Stops a pending decode so it does not post a bitmap to a destroyed activity.
       if (this.loadTask != null && this.loadTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -765,21 +765,21 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             }
 
             meetup config = new meetup(this.state.entity22);
-            if (jerseys.kyle(this, keyB) < config.nearby && jerseys.sashreek(this, keyB) < config.belgian && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+            if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
             {
-               if (jerseys.backwards(this))
+               if (AdManager.isAdReady(this))
                {
-                  if (!jerseys.verona.equals(keyB))
+                  if (!AdManager.rewardTag.equals(keyB))
                   {
-                     jerseys.ricoh(this);
-                     jerseys.pursuit(config.mcdowell);
-                     jerseys.pramod(config.lady, this, keyB);
+                     AdManager.destroyAd(this);
+                     AdManager.setAdType(config.category);
+                     AdManager.preloadAd(config.source, this, keyB);
                   }
                }
                else
                {
-                  jerseys.pursuit(config.mcdowell);
-                  jerseys.pramod(config.lady, this, keyB);
+                  AdManager.setAdType(config.category);
+                  AdManager.preloadAd(config.source, this, keyB);
                }
             }
          }
@@ -817,7 +817,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent)
    {
-      jerseys.huntsville(requestCode, resultCode, returnedIntent);
+      AdManager.handleActivityResult(requestCode, resultCode, returnedIntent);
    }
 
    private void saveImageToDownloads(int position)

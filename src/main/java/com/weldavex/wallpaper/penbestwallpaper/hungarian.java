@@ -122,15 +122,15 @@ public class hungarian extends Activity {
         if (cd.entity31 == null) {
             cd.entity31 = "";
         }
-        jerseys.safeguards(this);
+        AdManager.init(this);
         meetup info = new meetup(cd.entity31);
         RelativeLayout.LayoutParams alignY;
-        if (jerseys.kyle(this, webHosting) >= info.nearby || jerseys.sashreek(this, webHosting) >= info.belgian || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
+        if (AdManager.getShowCount(this, webHosting) >= info.minCount || AdManager.getClickCount(this, webHosting) >= info.maxCount || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
             verified = false;
         } else {
-            verified = jerseys.wilkinson(this, webHosting, info.exhibit, info.authored, info.condensed);
+            verified = AdManager.shouldShowAd(this, webHosting, info.startDay, info.intervalDays, info.limit);
         }
-        if (jerseys.kyle(this, glazingValue) != 0 || verified || tarakshCount >= 1 || sandsCount >= 5) {
+        if (AdManager.getShowCount(this, glazingValue) != 0 || verified || tarakshCount >= 1 || sandsCount >= 5) {
             TextView canvas = (TextView) findViewById(R.id.kinase);
             canvas.setText(prefs.getString("jane", ""));
         } else {
@@ -143,7 +143,7 @@ public class hungarian extends Activity {
                 cd.entity32 = "";
             }
             new meetup(cd.entity32);
-            if ((!prefs.getBoolean("intend", false) || jerseys.kyle(this, glazingValue) == 0) && ((datasetCount + hemangaCount > cd.piyush && cd.disease.equals(expectedDisease)) || (crusadeCount + amountValue > 15 && datasetCount + hemangaCount > 1))) {
+            if ((!prefs.getBoolean("intend", false) || AdManager.getShowCount(this, glazingValue) == 0) && ((datasetCount + hemangaCount > cd.piyush && cd.disease.equals(expectedDisease)) || (crusadeCount + amountValue > 15 && datasetCount + hemangaCount > 1))) {
                 ((Button) findViewById(R.id.communism)).setVisibility(View.GONE);
                 leftButton = (Button) findViewById(R.id.insights);
                 alignY = (RelativeLayout.LayoutParams) leftButton.getLayoutParams();
@@ -162,16 +162,16 @@ public class hungarian extends Activity {
         titleText = (TextView) findViewById(R.id.khazana);
         titleText.setText(prefs.getString("likely", ""));
         if (verified) {
-            jerseys.pursuit(info.mcdowell);
-            jerseys.relevant(info.lady, this, info.rajasthan, webHosting);
+            AdManager.setAdType(info.category);
+            AdManager.loadInterstitial(info.source, this, info.wallpaperId, webHosting);
         }
         if (cd.entity32 == null) {
             cd.entity32 = "";
         }
         meetup drawer = new meetup(cd.entity32);
-        if (jerseys.kyle(this, probableValue) < drawer.nearby && jerseys.sashreek(this, probableValue) < drawer.belgian && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
-            jerseys.pursuit(drawer.mcdowell);
-            jerseys.pramod(drawer.lady, this, probableValue);
+        if (AdManager.getShowCount(this, probableValue) < drawer.minCount && AdManager.getClickCount(this, probableValue) < drawer.maxCount && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+            AdManager.setAdType(drawer.category);
+            AdManager.preloadAd(drawer.source, this, probableValue);
         }
     }
 
@@ -195,9 +195,9 @@ public class hungarian extends Activity {
                     ok = true;
                 } else {
                     if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(rhodeLabel)) {
-                        if (jerseys.chance.equals(webHosting)) {
+                        if (AdManager.lastAdTag.equals(webHosting)) {
                             ok = true;
-                        } else if (jerseys.chance.equals(probableValue)) {
+                        } else if (AdManager.lastAdTag.equals(probableValue)) {
                             ok = false;
                         }
                     } else {
@@ -217,16 +217,16 @@ public class hungarian extends Activity {
                     cd.entity32 = "";
                 }
                 meetup drawer = new meetup(cd.entity32);
-                if (jerseys.kyle(this, probableValue) < drawer.nearby && jerseys.sashreek(this, probableValue) < drawer.belgian && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
-                    if (jerseys.backwards(this)) {
-                        if (!jerseys.verona.equals(probableValue)) {
-                            jerseys.ricoh(this);
-                            jerseys.pursuit(drawer.mcdowell);
-                            jerseys.pramod(drawer.lady, this, probableValue);
+                if (AdManager.getShowCount(this, probableValue) < drawer.minCount && AdManager.getClickCount(this, probableValue) < drawer.maxCount && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.rewardTag.equals(probableValue)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setAdType(drawer.category);
+                            AdManager.preloadAd(drawer.source, this, probableValue);
                         }
                     } else {
-                        jerseys.pursuit(drawer.mcdowell);
-                        jerseys.pramod(drawer.lady, this, probableValue);
+                        AdManager.setAdType(drawer.category);
+                        AdManager.preloadAd(drawer.source, this, probableValue);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public class hungarian extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        jerseys.huntsville(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     // Opens the app's page in the configured store app, or falls back to the web address.
@@ -285,7 +285,7 @@ public class hungarian extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (jerseys.kyle(activity, glazingValue) == 0 && activity.tarakshCount < 1 && activity.sandsCount < 5) {
+            if (AdManager.getShowCount(activity, glazingValue) == 0 && activity.tarakshCount < 1 && activity.sandsCount < 5) {
                 try {
                     dull(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
@@ -343,10 +343,10 @@ public class hungarian extends Activity {
                 cd.entity32 = "";
             }
             meetup drawer = new meetup(cd.entity32);
-            if (jerseys.kyle(activity, probableValue) < drawer.nearby && jerseys.sashreek(activity, probableValue) < drawer.belgian && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
-                if (jerseys.wilkinson(activity, probableValue, drawer.exhibit, drawer.authored, drawer.condensed)) {
-                    if (jerseys.backwards(activity)) {
-                        jerseys.biological(activity, drawer.rajasthan, probableValue);
+            if (AdManager.getShowCount(activity, probableValue) < drawer.minCount && AdManager.getClickCount(activity, probableValue) < drawer.maxCount && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
+                if (AdManager.shouldShowAd(activity, probableValue, drawer.startDay, drawer.intervalDays, drawer.limit)) {
+                    if (AdManager.isAdReady(activity)) {
+                        AdManager.showAd(activity, drawer.wallpaperId, probableValue);
                     } else {
                         activity.finish();
                     }

@@ -24,8 +24,8 @@ import com.google.gson.Gson;
 public class site extends Activity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // Every activity result is passed on to jerseys.huntsville unchanged.
-        jerseys.huntsville(i, i2, intent);
+        // Every activity result is passed on to AdManager.handleActivityResult unchanged.
+        AdManager.handleActivityResult(i, i2, intent);
     }
     public void exits(View v)
     {
@@ -139,16 +139,16 @@ public class site extends Activity {
         if (config.entity41 == null) {
             config.entity41 = "";
         }
-        jerseys.safeguards(this);
+        AdManager.init(this);
         meetup meetupO = new meetup(config.entity41);
-        // All five checks must pass. They short-circuit, so wilkinson runs only when the earlier
+        // All five checks must pass. They short-circuit, so shouldShowAd runs only when the earlier
         // four hold. "intend" defaults to false, so nothing happens until it is stored as true.
         // "taraksh" must stay below 1. With malformed config, minCount and maxCount are 0, so the
-        // first two checks pass only if kyle or sashreek return a negative value.
-        if (jerseys.kyle(this, sessionId) < meetupO.minCount && jerseys.sashreek(this, sessionId) < meetupO.maxCount && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && jerseys.wilkinson(this, sessionId, meetupO.startDay, meetupO.intervalDays, meetupO.limit)) {
-            // pursuit gets the category before relevant is called.
-            jerseys.pursuit(meetupO.category);
-            jerseys.relevant(meetupO.source, this, meetupO.wallpaperId, sessionId);
+        // first two checks pass only if getShowCount or getClickCount return a negative value.
+        if (AdManager.getShowCount(this, sessionId) < meetupO.minCount && AdManager.getClickCount(this, sessionId) < meetupO.maxCount && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && AdManager.shouldShowAd(this, sessionId, meetupO.startDay, meetupO.intervalDays, meetupO.limit)) {
+            // setAdType gets the category before loadInterstitial is called.
+            AdManager.setAdType(meetupO.category);
+            AdManager.loadInterstitial(meetupO.source, this, meetupO.wallpaperId, sessionId);
         }
 
     }
