@@ -57,6 +57,14 @@ public abstract class AppCase {
         return next(hungarian.class);
     }
 
+    /** Starts the app and shows a preloaded gallery ad, so that one was shown today. */
+    static void showAnAdToday() {
+        churches gallery = launch();
+        AdManager.setAdType(pref("creditors"));
+        AdManager.preloadAd("unit", gallery, pref("increasing"));
+        AdManager.showAd(gallery, 0, pref("increasing"));
+    }
+
     static SharedPreferences prefs() {
         return app().getSharedPreferences("foam", 0);
     }
