@@ -86,6 +86,17 @@ public class AdsTest extends AppCase {
     }
 
     @Test
+    public void dailyShowAndClickCapsHoldTheLaunchAdBack() {
+        launch();
+        String oncePerDay = "1, 0, 5, 0, 1, 1000, " + pref("creditors") + ", unit";
+        launchWith(oncePerDay, "");
+        churches activity = launchWith(oncePerDay, "");
+        assertEquals(1, shows(activity, "harry"));
+        launchWith("5, 0, 0, 0, 1, 1000, " + pref("creditors") + ", unit", "");
+        assertEquals(1, shows(activity, "harry"));
+    }
+
+    @Test
     public void meetupParsesAFullLineAndFallsBackOnAMalformedOne() {
         meetup full = new meetup("5, 42, 10, 3, 0, 2, Nature, web");
         assertEquals(5, full.minCount);
