@@ -39,6 +39,14 @@ public class GalleryTest extends AppCase {
         return pref("avec") + pref("avatars") + name + pref("lingesan") + pref("screen");
     }
 
+    /** Starts the app with storage granted and presses the button. */
+    private static churches pressWithStorage(int button) {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        churches activity = launch();
+        activity.findViewById(button).performClick();
+        return activity;
+    }
+
     private static void assertDistinct(String... keys) {
         HashSet<String> values = new HashSet<>();
         for (String key : keys) {
@@ -99,9 +107,7 @@ public class GalleryTest extends AppCase {
 
     @Test
     public void saveCopiesTheImageUnderDownloadsAndIntoTheMediaStore() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        churches activity = launch();
-        activity.findViewById(R.id.occurring).performClick();
+        churches activity = pressWithStorage(R.id.occurring);
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + pref("telecoms") + savedName());
         assertTrue(wallpaper(0).sameAs(BitmapFactory.decodeFile(saved.getPath())));
@@ -129,9 +135,7 @@ public class GalleryTest extends AppCase {
 
     @Test
     public void shareHandsThePngOutThroughTheFileProvider() {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        churches activity = launch();
-        activity.findViewById(R.id.intercept).performClick();
+        churches activity = pressWithStorage(R.id.intercept);
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
