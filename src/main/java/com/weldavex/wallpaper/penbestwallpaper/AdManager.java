@@ -266,7 +266,7 @@ public class AdManager {
                     unityGameId = s[0];
                     unityPlacementId = s[1];
                     // Unity is initialized only when the placement is not ready yet, and the ready
-                    // callback then shows it.
+                    // callback then shows it; a placement that is ready already is shown at once.
                     if (!UnityAds.isReady(unityPlacementId))
                         UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -329,6 +329,8 @@ public class AdManager {
                                 }
                             }
                         }, prefs.getBoolean("periodic",false));
+                    else
+                        UnityAds.show(hostActivity, unityPlacementId);
                 }
                 else {
                     if (prefs.getBoolean("periodic",false)) {
@@ -570,14 +572,11 @@ public class AdManager {
                         return facebookInterstitial.isAdLoaded();
                     }
                 } else if (adType.equals(unityType)) {
-                    // This clears the ids used by loadInterstitial's Unity ad as a side effect,
-                    // and only the preloaded placement is checked.
-                    unityGameId = "";
-                    unityPlacementId = "";
+                    // Only the preloaded placement is checked.
                     return UnityAds.isReady(unityRewardPlacementId);
                 } else {
                     if (prefs.getBoolean("periodic",false)) {
-                        Toast.makeText(appContext, prefs.getString("screwed",emptyString), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, prefs.getString("screwed",emptyString), Toast.LENGTH_LONG).show();
                     }
                     return false;
                 }
@@ -585,7 +584,7 @@ public class AdManager {
                 Log.e("rarely", e.getMessage()+errorSuffix);
                 boolean b = prefs.getBoolean("periodic", false);
                 if (b) {
-                    Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }

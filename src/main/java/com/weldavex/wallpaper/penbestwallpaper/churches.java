@@ -509,6 +509,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          // number of names, or a position points at the wrong image or past the end.
          InputStream stream = this.getResources().openRawResource((Integer) this.rawResourceIds.get(position));
          this.setWallpaper(stream);
+         stream.close();
          // -1 is RESULT_OK. It is set only after setWallpaper succeeds.
          this.setResult(-1);
          this.rejection();
@@ -617,8 +618,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                {
                   if (this.hasStoragePermission())
                   {
-                     this.saveImageToDownloads(this.gallery.getSelectedItemPosition());
-                     this.donovan();
+                     if (this.saveImageToDownloads(this.gallery.getSelectedItemPosition()))
+                        this.donovan();
                   }
                   else
                   {
@@ -628,8 +629,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                }
                else
                {
-                  this.saveImageToDownloads(this.gallery.getSelectedItemPosition());
-                  this.donovan();
+                  if (this.saveImageToDownloads(this.gallery.getSelectedItemPosition()))
+                     this.donovan();
                }
             }
          }
@@ -663,6 +664,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
       try
       {
+         rawStream.close();
          File dir = new File(this.getCacheDir(), this.cacheDir);
          dir.mkdirs();
          FileOutputStream out = new FileOutputStream(dir + this.separator + this.fileNameBase + this.fileExt + this.extension);
@@ -673,9 +675,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       catch (IOException e)
       {
          e.printStackTrace();
+         return;
       }
 
-      // This runs even if writing failed, so the Uri may point at a missing or older file.
       File dir = new File(this.getCacheDir(), this.cacheDir);
       // The authority must match a FileProvider declared for this app, and the cache subfolder
       // must be covered by its paths. Otherwise getUriForFile throws IllegalArgumentException.
@@ -801,8 +803,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          if (this.pendingAction == 1)
          {
             int position = this.gallery.getSelectedItemPosition();
-            this.saveImageToDownloads(position);
-            this.donovan();
+            if (this.saveImageToDownloads(position))
+               this.donovan();
          }
 
          if (this.pendingAction == 2)
@@ -820,7 +822,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       AdManager.handleActivityResult(requestCode, resultCode, returnedIntent);
    }
 
-   private void saveImageToDownloads(int position)
+   private boolean saveImageToDownloads(int position)
    {
       BitmapFactory.decodeStream(this.getResources().openRawResource((Integer)this.rawResourceIds.get(position)));
       // Uses the grep array by position. This assumes every grep name resolved, so positions line
@@ -835,20 +837,21 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          this.copyStream(source, target);
       } catch (IOException e) {
          e.printStackTrace();
+         return false;
       }
 
+      return true;
    }
 
    /**
-    * The file is opened in append mode, so saving onto an existing file adds the bytes after its
-    * current content.
+    * The file is opened in overwrite mode, so saving onto an existing file replaces its content.
     */
    public void copyStream(InputStream in, File dst) throws IOException {
 
       File parent = dst.getParentFile();
       parent.mkdirs();
       dst.createNewFile();
-      FileOutputStream out = new FileOutputStream(dst, true);
+      FileOutputStream out = new FileOutputStream(dst);
       byte[] buffer = new byte[1024];
 
       int read;

@@ -16,6 +16,7 @@ public class indicator extends Activity {
     String message;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -45,7 +46,7 @@ public class indicator extends Activity {
         layout.addView(textView, layoutParams2);
         setContentView(layout);
         if(durationMillis>0) {
-            new CountDownTimer(durationMillis,durationMillis) {
+            timer = new CountDownTimer(durationMillis,durationMillis) {
 
                 public void onTick(long millisUntilFinished ) {
                 }
@@ -63,6 +64,9 @@ public class indicator extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

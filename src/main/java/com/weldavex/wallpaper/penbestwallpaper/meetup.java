@@ -21,7 +21,7 @@ public class meetup {
         // At least 8 fields are needed; anything past index 7 is ignored.
         if (parts.length > 7) {
             // Spaces are removed everywhere, not only trimmed, so " 1 2" parses as 12.
-            if (isNumeric(parts[0].replace(" ", "")) && isNumeric(parts[1].replace(" ", "")) && isNumeric(parts[2].replace(" ", "")) && !parts[3].replace(" ", "").equals("") && !parts[4].replace(" ", "").equals("")) {
+            if (isNumeric(parts[0].replace(" ", "")) && isNumeric(parts[1].replace(" ", "")) && isNumeric(parts[2].replace(" ", "")) && isNumeric(parts[3].replace(" ", "")) && isNumeric(parts[4].replace(" ", "")) && isNumeric(parts[5].replace(" ", ""))) {
                 this.minCount = Long.parseLong(parts[0].replace(" ", ""));
                 this.wallpaperId = Long.parseLong(parts[1].replace(" ", ""));
                 this.maxCount = Long.parseLong(parts[2].replace(" ", ""));

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.Gallery;
 
+import com.unity3d.ads.UnityAds;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -86,6 +88,18 @@ public class AdsTest extends AppCase {
     }
 
     @Test
+    public void aUnityLaunchAdWhosePlacementIsReadyIsShownAndKeepsItsPlacement() {
+        churches first = launch();
+        AdManager.setAdType(pref("newly"));
+        AdManager.preloadAd("game#launch", first, pref("increasing"));
+        assertTrue(UnityAds.isReady("launch"));
+        churches activity = launchWith(line(pref("newly"), "game#launch", 0), "");
+        assertFalse(UnityAds.isReady("launch"));
+        AdManager.isAdReady(activity);
+        assertEquals("launch", AdManager.unityPlacementId);
+    }
+
+    @Test
     public void dailyShowAndClickCapsHoldTheLaunchAdBack() {
         launch();
         String oncePerDay = "1, 0, 5, 0, 1, 1000, " + pref("creditors") + ", unit";
@@ -107,7 +121,7 @@ public class AdsTest extends AppCase {
         assertEquals(2, full.limit);
         assertEquals("nature", full.category);
         assertEquals("web", full.source);
-        for (String malformed : new String[] {"1,2,3,4,5,6,a,", "x, 42, 10, 3, 7, 2, Nature, web"}) {
+        for (String malformed : new String[] {"1,2,3,4,5,6,a,", "x, 42, 10, 3, 7, 2, Nature, web", "5, 42, 10, x, 7, 2, Nature, web", "5, 42, 10, 3, x, 2, Nature, web", "5, 42, 10, 3, 7, x, Nature, web"}) {
             meetup fallback = new meetup(malformed);
             assertEquals(0, fallback.minCount + fallback.wallpaperId + fallback.maxCount + fallback.intervalDays + fallback.limit);
             assertEquals("", fallback.category + fallback.source);

@@ -117,6 +117,10 @@ public class GalleryTest extends AppCase {
         assertEquals(pref("gather") + savedName(), pref("likely"));
         assertEquals(1, prefs().getLong("hemanga", 0));
         next(hungarian.class);
+
+        long size = saved.length();
+        activity.findViewById(R.id.occurring).performClick();
+        assertEquals(size, saved.length());
     }
 
     @Test
