@@ -1,5 +1,6 @@
 package com.weldavex.wallpaper.penbestwallpaper;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -113,7 +114,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       adjustCount = 0L;
       // Every read and write in this class goes through the "foam" file. After each apply the file
       // is fetched again so later reads see the new values.
-      prefs = getSharedPreferences("foam", 0);
+      prefs = getSharedPreferences("foam", MODE_PRIVATE);
       editor = prefs.edit();
       // This must run before the getString calls below, because those keys only exist after the
       // raw file has been copied into the preferences. apply() updates the in-memory map at once,
@@ -203,7 +204,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       editor.putBoolean("periodic", false);
       editor.putString("dream", prefs.getString("throne", emptyString));
       editor.apply();
-      prefs = this.getSharedPreferences("foam", 0);
+      prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       this.setupViews();
       Gson gson = new Gson();
       String details = this.prefs.getString("details", emptyString);
@@ -275,9 +276,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                      churches.this.dataLoaded = true;
                      // Error toasts are shown only while "periodic" is true, which applyState sets
                      // when the state's tag equals expectedId.
-                     if (churches.this.getSharedPreferences("foam", 0).getBoolean("periodic", false))
+                     if (churches.this.getSharedPreferences("foam", MODE_PRIVATE).getBoolean("periodic", false))
                      {
-                        Toast.makeText(churches.this, error.getMessage(), 1).show();
+                        Toast.makeText(churches.this, error.getMessage(), Toast.LENGTH_LONG).show();
                      }
 
                      // When the remote read fails, the local state is used only if its level has
@@ -291,9 +292,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             }
             else
             {
-               if (this.getSharedPreferences("foam", 0).getBoolean("periodic", false))
+               if (this.getSharedPreferences("foam", MODE_PRIVATE).getBoolean("periodic", false))
                {
-                  Toast.makeText(this, "grandma", 1).show();
+                  Toast.makeText(this, "grandma", Toast.LENGTH_LONG).show();
                }
 
                if (this.currentLevel >= this.baseLimit)
@@ -304,9 +305,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
          catch (Exception e)
          {
-            if (this.getSharedPreferences("foam", 0).getBoolean("periodic", false))
+            if (this.getSharedPreferences("foam", MODE_PRIVATE).getBoolean("periodic", false))
             {
-               Toast.makeText(this, e.getMessage(), 1).show();
+               Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             if (this.currentLevel >= this.baseLimit)
@@ -324,7 +325,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
    private void requestStoragePermission()
    {
-      ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+      ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
    }
 
    /**
@@ -386,7 +387,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.editor.putLong("strong", this.baseLimit);
       this.editor.putString("details", json);
       this.editor.apply();
-      this.prefs = this.getSharedPreferences("foam", 0);
+      this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
    }
 
    /**
@@ -407,7 +408,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                churches.this.editor.putString("details", json);
                churches.this.editor.putLong("strong", churches.this.remoteHolder.hooks);
                churches.this.editor.apply();
-               churches.this.prefs = churches.this.getSharedPreferences("foam", 0);
+               churches.this.prefs = churches.this.getSharedPreferences("foam", MODE_PRIVATE);
                churches.this.applyState();
             }
 
@@ -415,7 +416,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
          @Override
          public void onCancelled(DatabaseError error) {
-            Toast.makeText(churches.this, "elapsed", 1).show();
+            Toast.makeText(churches.this, "elapsed", Toast.LENGTH_LONG).show();
          }
       });
    }
@@ -435,7 +436,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       {
          this.editor.putBoolean("intend", false);
          this.editor.apply();
-         this.prefs = this.getSharedPreferences("foam", 0);
+         this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       }
 
       // A matching tag only enables "periodic" and skips both entity blocks.
@@ -443,7 +444,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       {
          this.editor.putBoolean("periodic", true);
          this.editor.apply();
-         this.prefs = this.getSharedPreferences("foam", 0);
+         this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       }
       else
       {
@@ -480,12 +481,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
    }
 
-   /**
-    * 0 is PERMISSION_GRANTED.
-    */
    public boolean hasStoragePermission()
    {
-      return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+      return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
    }
 
    /**
@@ -510,8 +508,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          InputStream stream = this.getResources().openRawResource((Integer) this.rawResourceIds.get(position));
          this.setWallpaper(stream);
          stream.close();
-         // -1 is RESULT_OK. It is set only after setWallpaper succeeds.
-         this.setResult(-1);
+         // It is set only after setWallpaper succeeds.
+         this.setResult(RESULT_OK);
          this.rejection();
       }
       catch (IOException e)
@@ -581,7 +579,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.editor.putLong("dataset", 1L + this.prefs.getLong("dataset", 0L));
       this.editor.putLong("crusade", 1L + this.prefs.getLong("crusade", 0L));
       this.editor.apply();
-      this.prefs = this.getSharedPreferences("foam", 0);
+      this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       this.startActivity(new Intent(this, hungarian.class));
    }
 
@@ -596,7 +594,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.editor.putLong("hemanga", 1L + this.prefs.getLong("hemanga", 0L));
       this.editor.putLong("amount", 1L + this.prefs.getLong("amount", 0L));
       this.editor.apply();
-      this.prefs = this.getSharedPreferences("foam", 0);
+      this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       this.startActivity(new Intent(this, hungarian.class));
    }
 
@@ -685,11 +683,11 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       if (uri != null)
       {
          Intent intent = new Intent();
-         intent.setAction("android.intent.action.SEND");
-         // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the file.
-         intent.addFlags(1);
+         intent.setAction(Intent.ACTION_SEND);
+         // Lets the receiving app open the file.
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          intent.setDataAndType(uri, this.getContentResolver().getType(uri));
-         intent.putExtra("android.intent.extra.STREAM", uri);
+         intent.putExtra(Intent.EXTRA_STREAM, uri);
          this.startActivity(Intent.createChooser(intent, this.chooserTitle));
       }
    }
@@ -737,7 +735,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    protected void onResume()
    {
       super.onResume();
-      this.prefs = this.getSharedPreferences("foam", 0);
+      this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       ++this.resumeCount;
       boolean proceed = false;
       this.prefs.getString("labelled", emptyString).equals(keyQ);
@@ -797,8 +795,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
    {
-      // 0 is PERMISSION_GRANTED. Only the first entry, the write permission, is checked.
-      if (grantResults.length > 0 && grantResults[0] == 0)
+      // Only the first entry, the write permission, is checked.
+      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
       {
          if (this.pendingAction == 1)
          {
@@ -932,7 +930,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
 
          editor.apply();
-         prefs = getSharedPreferences("foam" , 0);
+         prefs = getSharedPreferences("foam", MODE_PRIVATE);
 
          // The return value is always empty. Only the preference writes matter.
          result = "";

@@ -3,6 +3,7 @@ package com.weldavex.wallpaper.penbestwallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -40,9 +41,9 @@ public class indicator extends Activity {
         layout.setLayoutParams(layoutParams);
         textView.setText(message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(textView, layoutParams2);
         setContentView(layout);
         if(durationMillis>0) {

@@ -52,7 +52,7 @@ public class site extends Activity {
                 site.this.finish();
             }
         });
-        preferences = getSharedPreferences("foam", 0);
+        preferences = getSharedPreferences("foam", MODE_PRIVATE);
         emptyDefault = "";
         craftedValue = preferences.getString("crafted", emptyDefault);
         sessionId = preferences.getString("spider", emptyDefault);
@@ -64,7 +64,7 @@ public class site extends Activity {
         mimeType = preferences.getString("assemble", emptyDefault);
         avatarsValue = preferences.getString("avatars", emptyDefault);
         // Copies "crafted" into "labelled" each time the screen is created.
-        getSharedPreferences("foam", 0).edit().putString("labelled", craftedValue).apply();
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", craftedValue).apply();
         ((TextView) site.this.findViewById(R.id.campers)).setText(preferences.getString("naples", emptyDefault));
         ((TextView) site.this.findViewById(R.id.collected)).setText(preferences.getString("saipraasad", emptyDefault));
         ImageView imgView13 = (ImageView) findViewById(R.id.zikomo);
@@ -132,7 +132,7 @@ public class site extends Activity {
                 site.this.dull(site.this, preferences.getString("pager", emptyDefault));
             }
         });
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
         // fromJson fills only the fields present in the "details" JSON. entity41 is set to "" so
         // that meetup gets a string to split.
         address config = new Gson().fromJson(preferences.getString("details", emptyDefault), address.class);
@@ -205,9 +205,9 @@ public class site extends Activity {
                 // FLAG_ACTIVITY_NEW_TASK is required because ctx may not be an Activity.
                 // RESET_TASK_IF_NEEDED and CLEAR_TOP bring an existing task of that app to the
                 // front.
-                intent.addFlags(268435456);
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(componentName);
                 ctx.startActivity(intent);
                 found = true;
