@@ -34,7 +34,6 @@ public class AdManager {
     private static InterstitialAd adMobInterstitial;
     public static InterstitialAd adMobInterstitialShared;
     public static String adTag, rewardTag;
-    private static String unusedTag;
     private static AdRequest adRequest;
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
@@ -83,21 +82,17 @@ public class AdManager {
         }
     }
     public static long getShowCount(Activity activity, String placement) {
-        long showCount;
         // java.sql.Date prints the local date as yyyy-mm-dd, and removing "-" leaves eight digits.
         // The key therefore changes at local midnight, which makes this a per-day count, and keys
         // from earlier days stay stored.
         String sKey=("siddharth")+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+placement;
         prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
-        showCount=prefs.getLong(sKey,0);
-        return showCount;
+        return prefs.getLong(sKey,0);
     }
     public static long getClickCount(Activity activity, String placement) {
-        long clickCount;
         String cKey = ("sheet")+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+placement;
         prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
-        clickCount=prefs.getLong(cKey,0);
-        return clickCount;
+        return prefs.getLong(cKey,0);
     }
     // Counts a request for the placement and tells whether an ad should be shown for it.
     public static Boolean shouldShowAd(Activity activity, String placement, Long activityShown, Long frequency, Long maxShowCount) {
@@ -134,7 +129,6 @@ public class AdManager {
             toastContext = activity;
             AdManager.adTag = adTag;
             AdManager.lastAdTag = adTag;
-            AdManager.unusedTag = unusedTag;
             // adCount rises before the provider branch, so a load that throws or fails still
             // counts for isAdReady.
             adCount++;
@@ -175,8 +169,7 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(int errorId) {
                         System.out.println(errorId + errorSuffix);
-                        boolean B = prefs.getBoolean("periodic", false);
-                        if (B) {
+                        if (prefs.getBoolean("periodic", false)) {
                             Toast.makeText(toastContext, errorId + errorSuffix, Toast.LENGTH_LONG).show();
                         }
 
@@ -199,8 +192,7 @@ public class AdManager {
                 });
                 adMobInterstitial.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                final String adKey = key;
-                facebookAd = new com.facebook.ads.InterstitialAd(activity, adKey);
+                facebookAd = new com.facebook.ads.InterstitialAd(activity, key);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -214,11 +206,9 @@ public class AdManager {
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
-                        String msg;
-                        msg = adError.getErrorMessage();
+                        String msg = adError.getErrorMessage();
                         System.out.println(msg);
-                        boolean b = prefs.getBoolean("periodic", false);
-                        if (b) {
+                        if (prefs.getBoolean("periodic", false)) {
                             Toast.makeText(toastContext, msg, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -323,8 +313,7 @@ public class AdManager {
                             @Override
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
-                                boolean B = prefs.getBoolean("periodic", false);
-                                if (B) {
+                                if (prefs.getBoolean("periodic", false)) {
                                     Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -342,8 +331,7 @@ public class AdManager {
             // Every load error is swallowed here. It is always printed, and shown as a toast only
             // when "periodic" is true.
             System.out.println(e.getMessage());
-            boolean b = prefs.getBoolean("periodic", false);
-            if (b) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -356,7 +344,6 @@ public class AdManager {
         try {
             hostActivity = activity;
             toastContext = activity;
-            AdManager.unusedTag = unusedTag;
             AdManager.rewardTag = adTag;
             AdManager.lastAdTag = adTag;
             adCount++;
@@ -375,8 +362,7 @@ public class AdManager {
                     @Override
                     public void onAdFailedToLoad(int errorId) {
                         Log.e("rarely", errorId + errorSuffix);
-                        boolean B = prefs.getBoolean("periodic", false);
-                        if (B) {
+                        if (prefs.getBoolean("periodic", false)) {
                             Toast.makeText(toastContext, errorId + errorSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -408,8 +394,7 @@ public class AdManager {
                 });
                 adMobInterstitialShared.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                final String adKey = key;
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adKey);
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, key);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -425,8 +410,7 @@ public class AdManager {
                     public void onError(Ad ad, AdError adError) {
                         String msg = adError.getErrorMessage()+errorSuffix;
                         Log.e("rarely", msg);
-                        boolean b = prefs.getBoolean("periodic", false);
-                        if (b) {
+                        if (prefs.getBoolean("periodic", false)) {
                             Toast.makeText(toastContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -516,8 +500,7 @@ public class AdManager {
                             @Override
                             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                                 System.out.println(s);
-                                boolean B = prefs.getBoolean("periodic", false);
-                                if (B) {
+                                if (prefs.getBoolean("periodic", false)) {
                                     Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -526,16 +509,13 @@ public class AdManager {
                 }
             } else {
                 if (prefs.getBoolean("periodic",false)) {
-                    SharedPreferences preferences = toastContext.getSharedPreferences("foam",
-                            Context.MODE_PRIVATE);
-                    Toast.makeText(toastContext, preferences.getString("screwed",emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(toastContext, prefs.getString("screwed",emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.e("rarely", e.getMessage()+errorSuffix);
-            boolean b = prefs.getBoolean("periodic", false);
-            if (b) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -582,8 +562,7 @@ public class AdManager {
                 }
             } catch (Exception e) {
                 Log.e("rarely", e.getMessage()+errorSuffix);
-                boolean b = prefs.getBoolean("periodic", false);
-                if (b) {
+                if (prefs.getBoolean("periodic", false)) {
                     Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 return false;
@@ -604,8 +583,7 @@ public class AdManager {
             callerActivity = activity;
             appContext = callerActivity.getApplicationContext();
             if (!hostActivity.getLocalClassName().equals(callerActivity.getLocalClassName())) {
-                boolean b = prefs.getBoolean("periodic", false);
-                if (b) {
+                if (prefs.getBoolean("periodic", false)) {
                     Toast.makeText(appContext, prefs.getString("antiques",emptyString), Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -638,8 +616,7 @@ public class AdManager {
             }
         } catch (Exception e) {
             Log.e("rarely", e.getMessage()+errorSuffix);
-            boolean b = prefs.getBoolean("periodic", false);
-            if (b) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -665,9 +642,7 @@ public class AdManager {
             z.apply();
             prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
             if (popped != 0) {
-                SharedPreferences.Editor ed=prefs.edit();
-                ed.putString("labelled",prefs.getString("damon",emptyString));
-                ed.apply();
+                prefs.edit().putString("labelled",prefs.getString("damon",emptyString)).apply();
                 Intent intent = new Intent(toastContext, indicator.class);
                 intent.putExtra("popped", popped);
                 intent.putExtra("dream",prefs.getString("dream",emptyString));
@@ -679,8 +654,7 @@ public class AdManager {
             }
         }
         catch (Exception e) {
-            boolean b = prefs.getBoolean("periodic", false);
-            if (b) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
@@ -717,8 +691,7 @@ public class AdManager {
         }
         catch (Exception e) {
             Log.e("rarely", e.getMessage());
-            boolean b = prefs.getBoolean("periodic", false);
-            if (b) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
@@ -784,8 +757,7 @@ public class AdManager {
             }
         } catch (Exception e) {
             Log.e("rarely", e.getMessage());
-            boolean b8 = prefs.getBoolean("periodic", false);
-            if (b8) {
+            if (prefs.getBoolean("periodic", false)) {
                 Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }

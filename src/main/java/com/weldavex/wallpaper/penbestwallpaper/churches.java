@@ -84,22 +84,19 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    pravir remoteHolder;
    String emptyString;
    long randomPick;
-   boolean unusedFlag;
    long resumeCount;
    String keyA , keyB , keyC , keyE , keyF , keyG , keyH , keyI , keyJ , keyK , keyL ,
            keyM , keyN , keyO , keyP , keyQ , dbPath;
    int limit;
-   address localConfig;
    SharedPreferences prefs;
    String expectedTag ;
-   String currentName , unusedString;
+   String currentName;
    String expectedId;
    String paragraphs , resType , chooserTitle;
    String titleColumn;
    String dateColumn;
    String mimeKeyColumn;
    String fileSuffix;
-   pravir unusedHolder;
    String extension;
    String separator;
    String prefixA  ;
@@ -152,7 +149,6 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       titleColumn = prefs.getString("explain", emptyString);
       dateColumn = prefs.getString("kylie", emptyString);
       mimeKeyColumn = prefs.getString("learner", emptyString);
-      keyK = prefs.getString("judgement", emptyString);
       paragraphs = prefs.getString("ahijit", emptyString);
       resType = prefs.getString("jour", emptyString);
       chooserTitle = prefs.getString("soho", emptyString);
@@ -161,11 +157,10 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       baseLimit = Long.parseLong(prefs.getString("drunken", defaultValue));
       heroesValue = Long.parseLong(prefs.getString("heroes", defaultValue));
       limit = Integer.parseInt(prefs.getString("drunken", defaultValue));
-      limit = Integer.parseInt(prefs.getString("drunken", defaultValue));
 
       try
       {
-         int versionCode = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
+         this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -185,21 +180,21 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       editor.putLong("sands", 0L);
       int pick = new Random().nextInt(limit) + 1;
       // Each "vaughn"+key entry gets its own independent pick in the same 1..limit range.
-      editor.putLong("vaughn" + keyC, (long) pick);
+      editor.putLong("vaughn" + keyC, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyO, (long) pick);
+      editor.putLong("vaughn" + keyO, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyA, (long) pick);
+      editor.putLong("vaughn" + keyA, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyB, (long) pick);
+      editor.putLong("vaughn" + keyB, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyF, (long) pick);
+      editor.putLong("vaughn" + keyF, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyN, (long) pick);
+      editor.putLong("vaughn" + keyN, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyL, (long) pick);
+      editor.putLong("vaughn" + keyL, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyH, (long) pick);
+      editor.putLong("vaughn" + keyH, pick);
       editor.putBoolean("intend", true);
       editor.putBoolean("periodic", false);
       editor.putString("dream", prefs.getString("throne", emptyString));
@@ -244,14 +239,14 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                   {
                      churches.this.dataLoaded = true;
                      // getValue returns null when the "hooks" node does not exist yet.
-                     churches.this.remoteLimit = (Long)snapshot.getValue(Long.class);
+                     churches.this.remoteLimit = snapshot.getValue(Long.class);
                      if (churches.this.remoteLimit == null)
                      {
                         // A missing node means the remote state was never created. Defaults are
                         // uploaded, and the comparison continues as if the remote level were
                         // baseLimit.
                         churches.this.uploadNewState();
-                        churches.this.remoteLimit = new Long(churches.this.baseLimit);
+                        churches.this.remoteLimit = churches.this.baseLimit;
                      }
 
                      // When the remote level equals the local one, the local copy is current and
@@ -343,7 +338,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.disease = this.prefs.getString("billion", emptyString);
       this.newState.recurrent = this.prefs.getString("martinique", emptyString);
       this.newState.ativan = this.prefs.getString("hilarious", emptyString);
-      (this.newState).equals = this.expectedTag;
+      this.newState.equals = this.expectedTag;
       this.newState.entity11 = this.emptyString;
       this.newState.entity12 = this.emptyString;
       this.newState.entity21 = this.emptyString;
@@ -373,7 +368,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.disease = this.prefs.getString("billion", emptyString);
       this.newState.recurrent = this.prefs.getString("martinique", emptyString);
       this.newState.ativan = this.prefs.getString("hilarious", emptyString);
-      (this.newState).equals = this.expectedTag;
+      this.newState.equals = this.expectedTag;
       this.newState.entity11 = this.emptyString;
       this.newState.entity12 = this.emptyString;
       this.newState.entity21 = this.emptyString;
@@ -399,7 +394,6 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
-            churches.this.remoteHolder = null;
             churches.this.remoteHolder = dataSnapshot.getValue(pravir.class);
             if (churches.this.remoteHolder != null) {
                churches.this.editor = churches.this.prefs.edit();
@@ -427,12 +421,11 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
     */
    private void applyState()
    {
-      this.prefs.getString("details", emptyString);
       Gson gson = new Gson();
       this.state = gson.fromJson(this.prefs.getString("details", emptyString), address.class);
       // randomPick is uniform in 1..limit. With limit 100 and fired 30, "intend" is cleared on
       // about 70% of launches, and that turns off every AdManager branch gated on it.
-      if ((long) this.randomPick > this.state.fired)
+      if (this.randomPick > this.state.fired)
       {
          this.editor.putBoolean("intend", false);
          this.editor.apply();
@@ -440,7 +433,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
 
       // A matching tag only enables "periodic" and skips both entity blocks.
-      if ((this.state).equals.equals(this.expectedId))
+      if (this.state.equals.equals(this.expectedId))
       {
          this.editor.putBoolean("periodic", true);
          this.editor.apply();
@@ -505,7 +498,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       {
          // Gallery positions index rawResourceIds directly. Both lists must resolve the same
          // number of names, or a position points at the wrong image or past the end.
-         InputStream stream = this.getResources().openRawResource((Integer) this.rawResourceIds.get(position));
+         InputStream stream = this.getResources().openRawResource(this.rawResourceIds.get(position));
          this.setWallpaper(stream);
          stream.close();
          // It is set only after setWallpaper succeeds.
@@ -658,7 +651,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
    private void shareImage(int position)
    {
-      InputStream rawStream = this.getResources().openRawResource((Integer) this.rawResourceIds.get(position));
+      InputStream rawStream = this.getResources().openRawResource(this.rawResourceIds.get(position));
       Bitmap bitmap = BitmapFactory.decodeStream(rawStream);
       try
       {
@@ -738,18 +731,12 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
       ++this.resumeCount;
       boolean proceed = false;
-      this.prefs.getString("labelled", emptyString).equals(keyQ);
 
-      long currentCount = this.resumeCount;
       if (this.resumeCount > 1L)
       {
          if (this.resumeCount == 2L)
          {
             proceed = true;
-            if (!this.prefs.getString("labelled", emptyString).equals(keyP))
-            {
-               this.prefs.getString("labelled", emptyString).equals(keyP);
-            }
          }
 
          if (this.resumeCount > 2L)
@@ -822,7 +809,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
    private boolean saveImageToDownloads(int position)
    {
-      BitmapFactory.decodeStream(this.getResources().openRawResource((Integer)this.rawResourceIds.get(position)));
+      BitmapFactory.decodeStream(this.getResources().openRawResource(this.rawResourceIds.get(position)));
       // Uses the grep array by position. This assumes every grep name resolved, so positions line
       // up with rawResourceIds.
       this.currentName = this.getResources().getStringArray(R.array.grep)[position];
@@ -869,7 +856,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       // The column name is formed from prefixA + titleColumn, and the value is the full path.
       values.put(prefixA + titleColumn, file.getAbsolutePath());
       values.put(mimeKeyColumn, fileNameBase + "/*");
-      values.put(dateColumn, Long.valueOf(System.currentTimeMillis()));
+      values.put(dateColumn, System.currentTimeMillis());
       this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
    }
 
@@ -1055,8 +1042,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             return null;
          } else {
             try {
-               Bitmap decoded = BitmapFactory.decodeResource(this.activity.getResources(), (Integer)this.activity.rawResourceIds.get(params[0].intValue()), this.options);
-               return decoded;
+               return BitmapFactory.decodeResource(this.activity.getResources(), this.activity.rawResourceIds.get(params[0]), this.options);
             } catch (OutOfMemoryError e) {
                return null;
             }
@@ -1152,7 +1138,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
 
          // The root of the shirley layout must be an ImageView, or this cast throws.
          ImageView thumbnail = (ImageView)itemView;
-         int resId = (Integer)activity.drawableIds.get(position);
+         int resId = activity.drawableIds.get(position);
          thumbnail.setImageResource(resId);
          Drawable drawable = thumbnail.getDrawable();
          if (drawable != null) {
@@ -1161,7 +1147,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
 
          // This is reached only when setImageResource produced no drawable.
-         Log.e("alison", String.format("ahmad", Integer.valueOf(resId), Integer.valueOf(position)));
+         Log.e("alison", String.format("ahmad", resId, position));
          return thumbnail;
       }
    }

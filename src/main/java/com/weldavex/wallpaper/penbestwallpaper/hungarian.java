@@ -16,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -33,8 +32,6 @@ public class hungarian extends Activity {
     long everyCount;
     long tarakshCount;
     SharedPreferences.Editor editor;
-    private InterstitialAd timeline;
-    address defaults;
     String homeLabel;
     String damonLabel;
     String rhodeLabel;
@@ -67,7 +64,6 @@ public class hungarian extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        defaults = new address();
         prefs = getSharedPreferences("foam", MODE_PRIVATE);
         homeLabel = prefs.getString("oliver", "");
         webHosting = prefs.getString("webhosting", "");
@@ -94,8 +90,7 @@ public class hungarian extends Activity {
         judgementValue = prefs.getString("judgement", "");
         expectedDisease = prefs.getString("ahijit", "");
         extraFlags = Integer.parseInt(prefs.getString("opaque", judgementValue));
-        SharedPreferences.Editor homePreference = getSharedPreferences("foam", MODE_PRIVATE).edit();
-        homePreference.putString("labelled", homeLabel).apply();
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
         Gson gson = new Gson();
         String json = prefs.getString("details", "");
         address cd = gson.fromJson(json, address.class);
@@ -142,7 +137,6 @@ public class hungarian extends Activity {
             if (cd.entity32 == null) {
                 cd.entity32 = "";
             }
-            new meetup(cd.entity32);
             if ((!prefs.getBoolean("intend", false) || AdManager.getShowCount(this, glazingValue) == 0) && ((datasetCount + hemangaCount > cd.piyush && cd.disease.equals(expectedDisease)) || (crusadeCount + amountValue > 15 && datasetCount + hemangaCount > 1))) {
                 ((Button) findViewById(R.id.communism)).setVisibility(View.GONE);
                 leftButton = (Button) findViewById(R.id.insights);
@@ -177,8 +171,7 @@ public class hungarian extends Activity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences.Editor homePreference = getSharedPreferences("foam", MODE_PRIVATE).edit();
-        homePreference.putString("labelled", homeLabel).apply();
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
         super.onDestroy();
     }
 
@@ -233,12 +226,10 @@ public class hungarian extends Activity {
 
 
             if (!ok) {
-                SharedPreferences.Editor homePreference = getSharedPreferences("foam", MODE_PRIVATE).edit();
-                homePreference.putString("labelled", homeLabel).apply();
+                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
                 finish();
             } else {
-                SharedPreferences.Editor homePreference = getSharedPreferences("foam", MODE_PRIVATE).edit();
-                homePreference.putString("labelled", homeLabel).apply();
+                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
             }
         }
     }
@@ -293,7 +284,7 @@ public class hungarian extends Activity {
                     activity.editor.apply();
                     prefs = getSharedPreferences("foam", MODE_PRIVATE);
                     activity.tarakshCount++;
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     activity.finish();
                 }
             } else {
@@ -303,8 +294,7 @@ public class hungarian extends Activity {
                             Uri.parse(appUrlPrefix + activity.prefs.getString("hilarious", "")));
                     intent.addFlags(extraFlags);
                     try {
-                        SharedPreferences.Editor homePreference = getSharedPreferences("foam", MODE_PRIVATE).edit();
-                        homePreference.putString("labelled", externalLabel).apply();
+                        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", externalLabel).apply();
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         activity.finish();
