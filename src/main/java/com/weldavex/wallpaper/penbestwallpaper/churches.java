@@ -69,10 +69,10 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    DatabaseReference dataRef;
    Long currentLevel;
    Long remoteLimit;
-   pravir holder;
+   StateNode holder;
    int scrollCount = 0;
-   address state;
-   address newState;
+   AppState state;
+   AppState newState;
    long adjustCount;
    int requestCode;
    int pendingAction;
@@ -81,7 +81,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    String fileNameBase;
    String fileExt;
    boolean dataLoaded;
-   pravir remoteHolder;
+   StateNode remoteHolder;
    String emptyString;
    long randomPick;
    long resumeCount;
@@ -203,13 +203,13 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.setupViews();
       Gson gson = new Gson();
       String details = this.prefs.getString("details", emptyString);
-      this.holder = new pravir();
+      this.holder = new StateNode();
       this.currentLevel = 0L;
       // The "strong" level is read only when a saved state exists. Otherwise currentLevel stays 0,
       // which triggers the default path below.
       if (!details.equals(emptyString))
       {
-         this.holder.shardul = gson.fromJson(details, address.class);
+         this.holder.shardul = gson.fromJson(details, AppState.class);
          currentLevel = prefs.getLong("strong", 0L);
          this.holder.hooks = this.currentLevel;
       }
@@ -329,7 +329,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
     */
    private void uploadNewState()
    {
-      this.newState = new address();
+      this.newState = new AppState();
       this.newState.fired = Long.parseLong(this.prefs.getString("raise", emptyString));
       this.newState.legally = 0L;
       this.newState.resonance = Long.parseLong(this.prefs.getString("tuhin", emptyString));
@@ -347,7 +347,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.entity32 = this.emptyString;
       this.newState.entity41 = this.emptyString;
       this.newState.entity42 = this.emptyString;
-      pravir newHolder = new pravir();
+      StateNode newHolder = new StateNode();
       newHolder.hooks = this.baseLimit;
       newHolder.shardul = this.newState;
       this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).setValue(newHolder);
@@ -359,7 +359,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
     */
    private void saveDefaultState()
    {
-      this.newState = new address();
+      this.newState = new AppState();
       this.newState.fired = Long.parseLong(this.prefs.getString("raise", emptyString));
       this.newState.legally = 0L;
       this.newState.resonance = Long.parseLong(this.prefs.getString("tuhin", emptyString));
@@ -394,7 +394,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
-            churches.this.remoteHolder = dataSnapshot.getValue(pravir.class);
+            churches.this.remoteHolder = dataSnapshot.getValue(StateNode.class);
             if (churches.this.remoteHolder != null) {
                churches.this.editor = churches.this.prefs.edit();
                Gson gson = new Gson();
@@ -422,7 +422,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    private void applyState()
    {
       Gson gson = new Gson();
-      this.state = gson.fromJson(this.prefs.getString("details", emptyString), address.class);
+      this.state = gson.fromJson(this.prefs.getString("details", emptyString), AppState.class);
       // randomPick is uniform in 1..limit. With limit 100 and fired 30, "intend" is cleared on
       // about 70% of launches, and that turns off every AdManager branch gated on it.
       if (this.randomPick > this.state.fired)
@@ -441,21 +441,21 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
       else
       {
-         // meetup receives an empty string instead of null.
+         // AdLine receives an empty string instead of null.
          if (this.state.entity21 == null)
          {
             this.state.entity21 = emptyString;
          }
 
-         meetup config = new meetup(this.state.entity21);
+         AdLine config = new AdLine(this.state.entity21);
          // All four conditions must hold: both counters for keyA are below the configured limits,
          // "taraksh" is below 1, and "intend" is still true.
-         if (AdManager.getShowCount(this, keyA) < config.minCount && AdManager.getClickCount(this, keyA) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         if (AdManager.getShowCount(this, keyA) < config.maxShows && AdManager.getClickCount(this, keyA) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
-            if (AdManager.shouldShowAd(this, keyA, config.startDay, config.intervalDays, config.limit))
+            if (AdManager.shouldShowAd(this, keyA, config.skippedRequests, config.frequency, config.pickCap))
             {
-               AdManager.setAdType(config.category);
-               AdManager.loadInterstitial(config.source, this, config.wallpaperId, keyA);
+               AdManager.setAdType(config.provider);
+               AdManager.loadInterstitial(config.adKey, this, config.countdownMillis, keyA);
             }
          }
 
@@ -464,11 +464,11 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             this.state.entity22 = emptyString;
          }
 
-         config = new meetup(this.state.entity22);
-         if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         config = new AdLine(this.state.entity22);
+         if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
-            AdManager.setAdType(config.category);
-            AdManager.preloadAd(config.source, this, keyB);
+            AdManager.setAdType(config.provider);
+            AdManager.preloadAd(config.adKey, this, keyB);
          }
       }
 
@@ -518,15 +518,15 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    private void connection()
    {
       Gson gson = new Gson();
-      this.state = gson.fromJson(this.prefs.getString("details", emptyString), address.class);
+      this.state = gson.fromJson(this.prefs.getString("details", emptyString), AppState.class);
       if (this.state.entity22 == null)
       {
          this.state.entity22 = emptyString;
       }
 
-      meetup config = new meetup(this.state.entity22);
-      if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && AdManager.shouldShowAd(this, keyB, config.startDay, config.intervalDays, config.limit) && AdManager.isAdReady(this)) {
-         AdManager.showAd(this, config.wallpaperId, keyB);
+      AdLine config = new AdLine(this.state.entity22);
+      if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && AdManager.shouldShowAd(this, keyB, config.skippedRequests, config.frequency, config.pickCap) && AdManager.isAdReady(this)) {
+         AdManager.showAd(this, config.countdownMillis, keyB);
       }
    }
 
@@ -751,22 +751,22 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                this.state.entity22 = emptyString;
             }
 
-            meetup config = new meetup(this.state.entity22);
-            if (AdManager.getShowCount(this, keyB) < config.minCount && AdManager.getClickCount(this, keyB) < config.maxCount && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+            AdLine config = new AdLine(this.state.entity22);
+            if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
             {
                if (AdManager.isAdReady(this))
                {
                   if (!AdManager.rewardTag.equals(keyB))
                   {
                      AdManager.destroyAd(this);
-                     AdManager.setAdType(config.category);
-                     AdManager.preloadAd(config.source, this, keyB);
+                     AdManager.setAdType(config.provider);
+                     AdManager.preloadAd(config.adKey, this, keyB);
                   }
                }
                else
                {
-                  AdManager.setAdType(config.category);
-                  AdManager.preloadAd(config.source, this, keyB);
+                  AdManager.setAdType(config.provider);
+                  AdManager.preloadAd(config.adKey, this, keyB);
                }
             }
          }
@@ -1114,7 +1114,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       public View getView(int position, View convertView, ViewGroup parent) {
          ++scrollCount;
          Gson gson = new Gson();
-         state = gson.fromJson(prefs.getString("details", emptyString), address.class);
+         state = gson.fromJson(prefs.getString("details", emptyString), AppState.class);
          if (state != null) {
             if (adjustCount == 0L) {
                if (activity.scrollCount - 5 > state.resonance) {

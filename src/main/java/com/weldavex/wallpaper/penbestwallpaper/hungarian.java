@@ -93,7 +93,7 @@ public class hungarian extends Activity {
         getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
         Gson gson = new Gson();
         String json = prefs.getString("details", "");
-        address cd = gson.fromJson(json, address.class);
+        AppState cd = gson.fromJson(json, AppState.class);
         datasetCount = prefs.getLong("dataset", 0);
         hemangaCount = prefs.getLong("hemanga", 0);
         crusadeCount = prefs.getLong("crusade", 0);
@@ -118,12 +118,12 @@ public class hungarian extends Activity {
             cd.entity31 = "";
         }
         AdManager.init(this);
-        meetup info = new meetup(cd.entity31);
+        AdLine info = new AdLine(cd.entity31);
         RelativeLayout.LayoutParams alignY;
-        if (AdManager.getShowCount(this, webHosting) >= info.minCount || AdManager.getClickCount(this, webHosting) >= info.maxCount || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
+        if (AdManager.getShowCount(this, webHosting) >= info.maxShows || AdManager.getClickCount(this, webHosting) >= info.maxClicks || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
             verified = false;
         } else {
-            verified = AdManager.shouldShowAd(this, webHosting, info.startDay, info.intervalDays, info.limit);
+            verified = AdManager.shouldShowAd(this, webHosting, info.skippedRequests, info.frequency, info.pickCap);
         }
         if (AdManager.getShowCount(this, glazingValue) != 0 || verified || tarakshCount >= 1 || sandsCount >= 5) {
             TextView canvas = (TextView) findViewById(R.id.kinase);
@@ -133,7 +133,7 @@ public class hungarian extends Activity {
             canvas.setText(prefs.getString("garland", ""));
             ratingStars.setVisibility(View.VISIBLE);
             json = prefs.getString("details", "");
-            cd = gson.fromJson(json, address.class);
+            cd = gson.fromJson(json, AppState.class);
             if (cd.entity32 == null) {
                 cd.entity32 = "";
             }
@@ -156,16 +156,16 @@ public class hungarian extends Activity {
         titleText = (TextView) findViewById(R.id.khazana);
         titleText.setText(prefs.getString("likely", ""));
         if (verified) {
-            AdManager.setAdType(info.category);
-            AdManager.loadInterstitial(info.source, this, info.wallpaperId, webHosting);
+            AdManager.setAdType(info.provider);
+            AdManager.loadInterstitial(info.adKey, this, info.countdownMillis, webHosting);
         }
         if (cd.entity32 == null) {
             cd.entity32 = "";
         }
-        meetup drawer = new meetup(cd.entity32);
-        if (AdManager.getShowCount(this, probableValue) < drawer.minCount && AdManager.getClickCount(this, probableValue) < drawer.maxCount && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
-            AdManager.setAdType(drawer.category);
-            AdManager.preloadAd(drawer.source, this, probableValue);
+        AdLine drawer = new AdLine(cd.entity32);
+        if (AdManager.getShowCount(this, probableValue) < drawer.maxShows && AdManager.getClickCount(this, probableValue) < drawer.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+            AdManager.setAdType(drawer.provider);
+            AdManager.preloadAd(drawer.adKey, this, probableValue);
         }
     }
 
@@ -205,21 +205,21 @@ public class hungarian extends Activity {
             if (ok ) {
                 Gson gson = new Gson();
                 String json = prefs.getString("details", "");
-                address cd = gson.fromJson(json, address.class);
+                AppState cd = gson.fromJson(json, AppState.class);
                 if (cd.entity32 == null) {
                     cd.entity32 = "";
                 }
-                meetup drawer = new meetup(cd.entity32);
-                if (AdManager.getShowCount(this, probableValue) < drawer.minCount && AdManager.getClickCount(this, probableValue) < drawer.maxCount && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+                AdLine drawer = new AdLine(cd.entity32);
+                if (AdManager.getShowCount(this, probableValue) < drawer.maxShows && AdManager.getClickCount(this, probableValue) < drawer.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
                     if (AdManager.isAdReady(this)) {
                         if (!AdManager.rewardTag.equals(probableValue)) {
                             AdManager.destroyAd(this);
-                            AdManager.setAdType(drawer.category);
-                            AdManager.preloadAd(drawer.source, this, probableValue);
+                            AdManager.setAdType(drawer.provider);
+                            AdManager.preloadAd(drawer.adKey, this, probableValue);
                         }
                     } else {
-                        AdManager.setAdType(drawer.category);
-                        AdManager.preloadAd(drawer.source, this, probableValue);
+                        AdManager.setAdType(drawer.provider);
+                        AdManager.preloadAd(drawer.adKey, this, probableValue);
                     }
                 }
             }
@@ -266,12 +266,12 @@ public class hungarian extends Activity {
         final hungarian activity;
         Gson gson = new Gson();
         String json;
-        address cd;
+        AppState cd;
 
         LaunchListener(hungarian t){
             this.activity = t;
             json = prefs.getString("details", "");
-            cd = gson.fromJson(json, address.class);
+            cd = gson.fromJson(json, AppState.class);
         }
 
         @Override
@@ -328,15 +328,15 @@ public class hungarian extends Activity {
 
         @Override
         public void onClick(View v) {
-            address cd = new Gson().fromJson(hungarian.this.prefs.getString("details", ""), address.class);
+            AppState cd = new Gson().fromJson(hungarian.this.prefs.getString("details", ""), AppState.class);
             if (cd.entity32 == null) {
                 cd.entity32 = "";
             }
-            meetup drawer = new meetup(cd.entity32);
-            if (AdManager.getShowCount(activity, probableValue) < drawer.minCount && AdManager.getClickCount(activity, probableValue) < drawer.maxCount && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
-                if (AdManager.shouldShowAd(activity, probableValue, drawer.startDay, drawer.intervalDays, drawer.limit)) {
+            AdLine drawer = new AdLine(cd.entity32);
+            if (AdManager.getShowCount(activity, probableValue) < drawer.maxShows && AdManager.getClickCount(activity, probableValue) < drawer.maxClicks && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
+                if (AdManager.shouldShowAd(activity, probableValue, drawer.skippedRequests, drawer.frequency, drawer.pickCap)) {
                     if (AdManager.isAdReady(activity)) {
-                        AdManager.showAd(activity, drawer.wallpaperId, probableValue);
+                        AdManager.showAd(activity, drawer.countdownMillis, probableValue);
                     } else {
                         activity.finish();
                     }

@@ -134,21 +134,21 @@ public class site extends Activity {
         });
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
         // fromJson fills only the fields present in the "details" JSON. entity41 is set to "" so
-        // that meetup gets a string to split.
-        address config = new Gson().fromJson(preferences.getString("details", emptyDefault), address.class);
+        // that AdLine gets a string to split.
+        AppState config = new Gson().fromJson(preferences.getString("details", emptyDefault), AppState.class);
         if (config.entity41 == null) {
             config.entity41 = "";
         }
         AdManager.init(this);
-        meetup meetupO = new meetup(config.entity41);
+        AdLine adLine = new AdLine(config.entity41);
         // All five checks must pass. They short-circuit, so shouldShowAd runs only when the earlier
         // four hold. "intend" defaults to false, so nothing happens until it is stored as true.
-        // "taraksh" must stay below 1. With malformed config, minCount and maxCount are 0, so the
+        // "taraksh" must stay below 1. With malformed config, maxShows and maxClicks are 0, so the
         // first two checks pass only if getShowCount or getClickCount return a negative value.
-        if (AdManager.getShowCount(this, sessionId) < meetupO.minCount && AdManager.getClickCount(this, sessionId) < meetupO.maxCount && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && AdManager.shouldShowAd(this, sessionId, meetupO.startDay, meetupO.intervalDays, meetupO.limit)) {
-            // setAdType gets the category before loadInterstitial is called.
-            AdManager.setAdType(meetupO.category);
-            AdManager.loadInterstitial(meetupO.source, this, meetupO.wallpaperId, sessionId);
+        if (AdManager.getShowCount(this, sessionId) < adLine.maxShows && AdManager.getClickCount(this, sessionId) < adLine.maxClicks && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && AdManager.shouldShowAd(this, sessionId, adLine.skippedRequests, adLine.frequency, adLine.pickCap)) {
+            // setAdType gets the provider before loadInterstitial is called.
+            AdManager.setAdType(adLine.provider);
+            AdManager.loadInterstitial(adLine.adKey, this, adLine.countdownMillis, sessionId);
         }
 
     }

@@ -20,7 +20,7 @@ import java.time.Duration;
 public class AdsTest extends AppCase {
     /** Starts again with a remote state at a new level that carries the two gallery lines. */
     private static churches launchWith(String entity21, String entity22) {
-        address state = localState();
+        AppState state = localState();
         state.entity21 = entity21;
         state.entity22 = entity22;
         publish(state, prefs().getLong("strong", 0) + 1);
@@ -111,20 +111,20 @@ public class AdsTest extends AppCase {
     }
 
     @Test
-    public void meetupParsesAFullLineAndFallsBackOnAMalformedOne() {
-        meetup full = new meetup("5, 42, 10, 3, 0, 2, Nature, web");
-        assertEquals(5, full.minCount);
-        assertEquals(42, full.wallpaperId);
-        assertEquals(10, full.maxCount);
-        assertEquals(3, full.startDay);
-        assertEquals(1, full.intervalDays);
-        assertEquals(2, full.limit);
-        assertEquals("nature", full.category);
-        assertEquals("web", full.source);
+    public void adLineParsesAFullLineAndFallsBackOnAMalformedOne() {
+        AdLine full = new AdLine("5, 42, 10, 3, 0, 2, Nature, web");
+        assertEquals(5, full.maxShows);
+        assertEquals(42, full.countdownMillis);
+        assertEquals(10, full.maxClicks);
+        assertEquals(3, full.skippedRequests);
+        assertEquals(1, full.frequency);
+        assertEquals(2, full.pickCap);
+        assertEquals("nature", full.provider);
+        assertEquals("web", full.adKey);
         for (String malformed : new String[] {"1,2,3,4,5,6,a,", "x, 42, 10, 3, 7, 2, Nature, web", "5, 42, 10, x, 7, 2, Nature, web", "5, 42, 10, 3, x, 2, Nature, web", "5, 42, 10, 3, 7, x, Nature, web"}) {
-            meetup fallback = new meetup(malformed);
-            assertEquals(0, fallback.minCount + fallback.wallpaperId + fallback.maxCount + fallback.intervalDays + fallback.limit);
-            assertEquals("", fallback.category + fallback.source);
+            AdLine fallback = new AdLine(malformed);
+            assertEquals(0, fallback.maxShows + fallback.countdownMillis + fallback.maxClicks + fallback.frequency + fallback.pickCap);
+            assertEquals("", fallback.provider + fallback.adKey);
         }
     }
 

@@ -86,11 +86,11 @@ public abstract class AppCase {
         return "5, " + popped + ", 5, 0, 1, 1000, " + provider + ", " + key;
     }
 
-    static address localState() {
-        return new Gson().fromJson(pref("details"), address.class);
+    static AppState localState() {
+        return new Gson().fromJson(pref("details"), AppState.class);
     }
 
-    static void storeLocal(address state) {
+    static void storeLocal(AppState state) {
         prefs().edit().putString("details", new Gson().toJson(state)).apply();
     }
 
@@ -98,19 +98,19 @@ public abstract class AppCase {
         return FirebaseDatabase.getInstance().getReference(pref("internship") + pref("feast"));
     }
 
-    static void publish(address state, long level) {
-        pravir holder = new pravir();
+    static void publish(AppState state, long level) {
+        StateNode holder = new StateNode();
         holder.shardul = state;
         holder.hooks = level;
         node().setValue(holder);
     }
 
-    static pravir remote() {
-        pravir[] read = new pravir[1];
+    static StateNode remote() {
+        StateNode[] read = new StateNode[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(pravir.class);
+                read[0] = snapshot.getValue(StateNode.class);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class MoreAppsTest extends AppCase {
     @Test
     public void pageShowsItsAdAndTheCloseButtonCloses() {
         launch();
-        address state = localState();
+        AppState state = localState();
         state.entity41 = line(pref("creditors"), "unit", 0);
         storeLocal(state);
         site page = openMoreApps();

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /** A state whose tag is "medford" turns on "periodic" when it is applied, which shows which one was. */
 public class RemoteStateTest extends AppCase {
-    private static address taggedDebug(address state) {
+    private static AppState taggedDebug(AppState state) {
         state.equals = pref("medford");
         return state;
     }
@@ -17,7 +17,7 @@ public class RemoteStateTest extends AppCase {
     @Test
     public void withNoNodeTheDefaultsAreUploadedAtTheBaseLevel() {
         launch();
-        pravir uploaded = remote();
+        StateNode uploaded = remote();
         assertEquals(number("drunken"), uploaded.hooks);
         assertEquals(number("raise"), uploaded.shardul.fired);
         assertEquals(pref("quickbooks"), uploaded.shardul.equals);
@@ -47,7 +47,7 @@ public class RemoteStateTest extends AppCase {
     @Test
     public void level999OrAFailedReadKeepsTheLocalStateOnceAtTheBaseLevel() {
         launch();
-        address remote = localState();
+        AppState remote = localState();
         storeLocal(taggedDebug(localState()));
         publish(remote, 999);
         launch();

@@ -64,7 +64,7 @@ public class ResultScreenTest extends AppCase {
         prefs().edit().putLong("taraksh", 1).apply();
         assertEquals(site.class.getName(), clickLeft(openResult().get()).getComponent().getClassName());
 
-        address state = localState();
+        AppState state = localState();
         state.recurrent = pref("duct").toUpperCase();
         storeLocal(state);
         Intent promoted = clickLeft(openResult().get());
@@ -76,7 +76,7 @@ public class ResultScreenTest extends AppCase {
     @Test
     public void resultScreenAdsShowAtOpeningAndOnTheRightButton() {
         launch();
-        address state = localState();
+        AppState state = localState();
         state.entity31 = line(pref("creditors"), "unit", 0);
         state.entity32 = line(pref("creditors"), "unit", 0);
         storeLocal(state);

@@ -1,6 +1,9 @@
 package com.weldavex.wallpaper.penbestwallpaper;
 
-public class address {
+/**
+ * The state kept in "details" and under the database node; its field names are the stored keys.
+ */
+public class AppState {
     public String ativan;
     public String disease;
     public long ecstasy;
