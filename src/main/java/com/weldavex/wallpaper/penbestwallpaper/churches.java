@@ -63,44 +63,45 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    private ArrayList<Integer> drawableIds;
    private ArrayList<Integer> rawResourceIds;
    SharedPreferences.Editor editor;
-   long baseLimit;
+   long baseLevel;
    long heroesValue;
    FirebaseDatabase database;
    DatabaseReference dataRef;
    Long currentLevel;
-   Long remoteLimit;
-   StateNode holder;
+   Long remoteLevel;
+   StateNode localNode;
    int scrollCount = 0;
    AppState state;
    AppState newState;
-   long adjustCount;
+   long scrollAdCount;
    int requestCode;
    int pendingAction;
    boolean paused;
-   String cacheDir;
+   String cacheSubfolder;
    String fileNameBase;
    String fileExt;
    boolean dataLoaded;
-   StateNode remoteHolder;
+   StateNode remoteNode;
    String emptyString;
    long randomPick;
    long resumeCount;
-   String keyA , keyB , keyC , keyE , keyF , keyG , keyH , keyI , keyJ , keyK , keyL ,
-           keyM , keyN , keyO , keyP , keyQ , dbPath;
+   String launchAdTag , galleryAdTag , countAdTag , resultLabel , resultAdTag , errorSuffix , arinAdTag ,
+           adShowingLabel , galleryLabel , defaultFlags , moreAppsAdTag , moreAppsLabel , rightButtonAdTag ,
+           pledgeAdTag , countdownLabel , aisleLabel , dbPath;
    int limit;
    SharedPreferences prefs;
-   String expectedTag ;
+   String stateTag ;
    String currentName;
-   String expectedId;
-   String paragraphs , resType , chooserTitle;
+   String debugTag;
+   String expectedDisease , resType , chooserTitle;
    String titleColumn;
    String dateColumn;
    String mimeKeyColumn;
    String fileSuffix;
    String extension;
    String separator;
-   String prefixA  ;
-   String keySettings ;
+   String fileNamePrefix  ;
+   String skippedValue ;
    String defaultValue;
 
    @Override
@@ -108,7 +109,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    {
       super.onCreate(savedInstanceState);
       resumeCount = 0L;
-      adjustCount = 0L;
+      scrollAdCount = 0L;
       // Every read and write in this class goes through the "foam" file. After each apply the file
       // is fetched again so later reads see the new values.
       prefs = getSharedPreferences("foam", MODE_PRIVATE);
@@ -119,42 +120,42 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       loadPreferencesFromRaw();
       emptyString = "";
       defaultValue = prefs.getString("aspects", emptyString);
-      keyK = prefs.getString("judgement", emptyString);
-      keyQ = prefs.getString("aisle", emptyString);
-      keyC = prefs.getString("count", emptyString);
-      keyO = prefs.getString("pledge", emptyString);
-      keyJ = prefs.getString("soluble", emptyString);
-      keyA = prefs.getString("harry", emptyString);
-      keyB = prefs.getString("increasing", emptyString);
-      keyE = prefs.getString("oliver", emptyString);
-      keyF = prefs.getString("webhosting", emptyString);
-      keyN = prefs.getString("probable", emptyString);
-      keyM = prefs.getString("crafted", emptyString);
-      keyL = prefs.getString("spider", emptyString);
-      keyH = prefs.getString("arin", emptyString);
+      defaultFlags = prefs.getString("judgement", emptyString);
+      aisleLabel = prefs.getString("aisle", emptyString);
+      countAdTag = prefs.getString("count", emptyString);
+      pledgeAdTag = prefs.getString("pledge", emptyString);
+      galleryLabel = prefs.getString("soluble", emptyString);
+      launchAdTag = prefs.getString("harry", emptyString);
+      galleryAdTag = prefs.getString("increasing", emptyString);
+      resultLabel = prefs.getString("oliver", emptyString);
+      resultAdTag = prefs.getString("webhosting", emptyString);
+      rightButtonAdTag = prefs.getString("probable", emptyString);
+      moreAppsLabel = prefs.getString("crafted", emptyString);
+      moreAppsAdTag = prefs.getString("spider", emptyString);
+      arinAdTag = prefs.getString("arin", emptyString);
       dbPath = prefs.getString("internship", emptyString);
-      keyI = prefs.getString("rhode", emptyString);
-      keyP = prefs.getString("damon", emptyString);
-      expectedId = prefs.getString("medford", emptyString);
-      expectedTag = prefs.getString("quickbooks", emptyString);
-      keyG = prefs.getString("bolton", emptyString);
+      adShowingLabel = prefs.getString("rhode", emptyString);
+      countdownLabel = prefs.getString("damon", emptyString);
+      debugTag = prefs.getString("medford", emptyString);
+      stateTag = prefs.getString("quickbooks", emptyString);
+      errorSuffix = prefs.getString("bolton", emptyString);
       fileNameBase = prefs.getString("selvakumaran", emptyString);
-      cacheDir = prefs.getString("quietly", emptyString);
+      cacheSubfolder = prefs.getString("quietly", emptyString);
       fileExt = prefs.getString("lingesan", emptyString);
-      prefixA = prefs.getString("avatars", emptyString);
-      keySettings = prefs.getString("skipped", emptyString);
+      fileNamePrefix = prefs.getString("avatars", emptyString);
+      skippedValue = prefs.getString("skipped", emptyString);
       separator = prefs.getString("telecoms", emptyString);
       extension = prefs.getString("utmost", emptyString);
       fileSuffix = prefs.getString("screen", emptyString);
       titleColumn = prefs.getString("explain", emptyString);
       dateColumn = prefs.getString("kylie", emptyString);
       mimeKeyColumn = prefs.getString("learner", emptyString);
-      paragraphs = prefs.getString("ahijit", emptyString);
+      expectedDisease = prefs.getString("ahijit", emptyString);
       resType = prefs.getString("jour", emptyString);
       chooserTitle = prefs.getString("soho", emptyString);
       // These are parsed with no guard. If "drunken" or "heroes" is missing, the fallback
       // "aspects" is used, and a non-numeric value throws NumberFormatException out of onCreate.
-      baseLimit = Long.parseLong(prefs.getString("drunken", defaultValue));
+      baseLevel = Long.parseLong(prefs.getString("drunken", defaultValue));
       heroesValue = Long.parseLong(prefs.getString("heroes", defaultValue));
       limit = Integer.parseInt(prefs.getString("drunken", defaultValue));
 
@@ -173,28 +174,28 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       // value from 1 to 10.
       randomPick = new Random().nextInt(limit) + 1;
       editor = prefs.edit();
-      editor.putString("labelled", keyJ);
+      editor.putString("labelled", galleryLabel);
       editor.putLong("every", 1L + prefs.getLong("every", 0L));
       editor.putLong("dataset", 0L);
       editor.putLong("hemanga", 0L);
       editor.putLong("sands", 0L);
       int pick = new Random().nextInt(limit) + 1;
       // Each "vaughn"+key entry gets its own independent pick in the same 1..limit range.
-      editor.putLong("vaughn" + keyC, pick);
+      editor.putLong("vaughn" + countAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyO, pick);
+      editor.putLong("vaughn" + pledgeAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyA, pick);
+      editor.putLong("vaughn" + launchAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyB, pick);
+      editor.putLong("vaughn" + galleryAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyF, pick);
+      editor.putLong("vaughn" + resultAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyN, pick);
+      editor.putLong("vaughn" + rightButtonAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyL, pick);
+      editor.putLong("vaughn" + moreAppsAdTag, pick);
       pick = new Random().nextInt(limit) + 1;
-      editor.putLong("vaughn" + keyH, pick);
+      editor.putLong("vaughn" + arinAdTag, pick);
       editor.putBoolean("intend", true);
       editor.putBoolean("periodic", false);
       editor.putString("dream", prefs.getString("throne", emptyString));
@@ -203,15 +204,15 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.setupViews();
       Gson gson = new Gson();
       String details = this.prefs.getString("details", emptyString);
-      this.holder = new StateNode();
+      this.localNode = new StateNode();
       this.currentLevel = 0L;
       // The "strong" level is read only when a saved state exists. Otherwise currentLevel stays 0,
       // which triggers the default path below.
       if (!details.equals(emptyString))
       {
-         this.holder.shardul = gson.fromJson(details, AppState.class);
+         this.localNode.shardul = gson.fromJson(details, AppState.class);
          currentLevel = prefs.getLong("strong", 0L);
-         this.holder.hooks = this.currentLevel;
+         this.localNode.hooks = this.currentLevel;
       }
 
       // With no usable local state, defaults are written first, so applyState always finds
@@ -219,7 +220,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       if (currentLevel == 0L)
       {
          this.saveDefaultState();
-         this.currentLevel = this.baseLimit;
+         this.currentLevel = this.baseLevel;
       }
 
       if ( isNetworkConnected())
@@ -228,7 +229,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          {
             if (isGoogleServicesAvailable(this))
             {
-               this.remoteLimit = null;
+               this.remoteLevel = null;
                this.database = FirebaseDatabase.getInstance();
                this.dataRef = this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).child("hooks");
                this.dataLoaded = false;
@@ -239,23 +240,23 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                   {
                      churches.this.dataLoaded = true;
                      // getValue returns null when the "hooks" node does not exist yet.
-                     churches.this.remoteLimit = snapshot.getValue(Long.class);
-                     if (churches.this.remoteLimit == null)
+                     churches.this.remoteLevel = snapshot.getValue(Long.class);
+                     if (churches.this.remoteLevel == null)
                      {
                         // A missing node means the remote state was never created. Defaults are
                         // uploaded, and the comparison continues as if the remote level were
-                        // baseLimit.
+                        // baseLevel.
                         churches.this.uploadNewState();
-                        churches.this.remoteLimit = churches.this.baseLimit;
+                        churches.this.remoteLevel = churches.this.baseLevel;
                      }
 
                      // When the remote level equals the local one, the local copy is current and
                      // is used without downloading.
-                     if (churches.this.remoteLimit.longValue() == churches.this.currentLevel.longValue())
+                     if (churches.this.remoteLevel.longValue() == churches.this.currentLevel.longValue())
                      {
                         churches.this.applyState();
                      }
-                     else if (churches.this.remoteLimit == 999L && churches.this.currentLevel >= churches.this.baseLimit)
+                     else if (churches.this.remoteLevel == 999L && churches.this.currentLevel >= churches.this.baseLevel)
                      {
                         churches.this.applyState();
                      }
@@ -270,15 +271,15 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                   {
                      churches.this.dataLoaded = true;
                      // Error toasts are shown only while "periodic" is true, which applyState sets
-                     // when the state's tag equals expectedId.
+                     // when the state's tag equals debugTag.
                      if (churches.this.getSharedPreferences("foam", MODE_PRIVATE).getBoolean("periodic", false))
                      {
                         Toast.makeText(churches.this, error.getMessage(), Toast.LENGTH_LONG).show();
                      }
 
                      // When the remote read fails, the local state is used only if its level has
-                     // reached baseLimit.
-                     if (churches.this.currentLevel >= churches.this.baseLimit)
+                     // reached baseLevel.
+                     if (churches.this.currentLevel >= churches.this.baseLevel)
                      {
                         churches.this.applyState();
                      }
@@ -292,7 +293,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                   Toast.makeText(this, "grandma", Toast.LENGTH_LONG).show();
                }
 
-               if (this.currentLevel >= this.baseLimit)
+               if (this.currentLevel >= this.baseLevel)
                {
                   this.applyState();
                }
@@ -305,13 +306,13 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
-            if (this.currentLevel >= this.baseLimit)
+            if (this.currentLevel >= this.baseLevel)
             {
                this.applyState();
             }
          }
       }
-      else if (this.currentLevel >= this.baseLimit)
+      else if (this.currentLevel >= this.baseLevel)
       {
          this.applyState();
       }
@@ -324,7 +325,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    }
 
    /**
-    * Builds the default state from the string settings and writes it, with hooks = baseLimit, to
+    * Builds the default state from the string settings and writes it, with hooks = baseLevel, to
     * the node under dbPath + "feast". Any missing numeric setting throws NumberFormatException.
     */
    private void uploadNewState()
@@ -338,7 +339,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.disease = this.prefs.getString("billion", emptyString);
       this.newState.recurrent = this.prefs.getString("martinique", emptyString);
       this.newState.ativan = this.prefs.getString("hilarious", emptyString);
-      this.newState.equals = this.expectedTag;
+      this.newState.equals = this.stateTag;
       this.newState.entity11 = this.emptyString;
       this.newState.entity12 = this.emptyString;
       this.newState.entity21 = this.emptyString;
@@ -347,14 +348,14 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.entity32 = this.emptyString;
       this.newState.entity41 = this.emptyString;
       this.newState.entity42 = this.emptyString;
-      StateNode newHolder = new StateNode();
-      newHolder.hooks = this.baseLimit;
-      newHolder.shardul = this.newState;
-      this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).setValue(newHolder);
+      StateNode newNode = new StateNode();
+      newNode.hooks = this.baseLevel;
+      newNode.shardul = this.newState;
+      this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).setValue(newNode);
    }
 
    /**
-    * Stores the same defaults locally, with "strong" set to baseLimit, so the next launch reads a
+    * Stores the same defaults locally, with "strong" set to baseLevel, so the next launch reads a
     * stored level instead of 0.
     */
    private void saveDefaultState()
@@ -368,7 +369,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.disease = this.prefs.getString("billion", emptyString);
       this.newState.recurrent = this.prefs.getString("martinique", emptyString);
       this.newState.ativan = this.prefs.getString("hilarious", emptyString);
-      this.newState.equals = this.expectedTag;
+      this.newState.equals = this.stateTag;
       this.newState.entity11 = this.emptyString;
       this.newState.entity12 = this.emptyString;
       this.newState.entity21 = this.emptyString;
@@ -379,7 +380,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.newState.entity42 = this.emptyString;
       Gson gson = new Gson();
       String json = gson.toJson(this.newState);
-      this.editor.putLong("strong", this.baseLimit);
+      this.editor.putLong("strong", this.baseLevel);
       this.editor.putString("details", json);
       this.editor.apply();
       this.prefs = this.getSharedPreferences("foam", MODE_PRIVATE);
@@ -394,13 +395,13 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       this.database.getReference(dbPath + this.prefs.getString("feast", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
          @Override
          public void onDataChange(DataSnapshot dataSnapshot) {
-            churches.this.remoteHolder = dataSnapshot.getValue(StateNode.class);
-            if (churches.this.remoteHolder != null) {
+            churches.this.remoteNode = dataSnapshot.getValue(StateNode.class);
+            if (churches.this.remoteNode != null) {
                churches.this.editor = churches.this.prefs.edit();
                Gson gson = new Gson();
-               String json = gson.toJson(churches.this.remoteHolder.shardul);
+               String json = gson.toJson(churches.this.remoteNode.shardul);
                churches.this.editor.putString("details", json);
-               churches.this.editor.putLong("strong", churches.this.remoteHolder.hooks);
+               churches.this.editor.putLong("strong", churches.this.remoteNode.hooks);
                churches.this.editor.apply();
                churches.this.prefs = churches.this.getSharedPreferences("foam", MODE_PRIVATE);
                churches.this.applyState();
@@ -433,7 +434,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
 
       // A matching tag only enables "periodic" and skips both entity blocks.
-      if (this.state.equals.equals(this.expectedId))
+      if (this.state.equals.equals(this.debugTag))
       {
          this.editor.putBoolean("periodic", true);
          this.editor.apply();
@@ -448,14 +449,14 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
 
          AdLine config = new AdLine(this.state.entity21);
-         // All four conditions must hold: both counters for keyA are below the configured limits,
-         // "taraksh" is below 1, and "intend" is still true.
-         if (AdManager.getShowCount(this, keyA) < config.maxShows && AdManager.getClickCount(this, keyA) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         // All four conditions must hold: both counters for launchAdTag are below the configured
+         // limits, "taraksh" is below 1, and "intend" is still true.
+         if (AdManager.getShowCount(this, launchAdTag) < config.maxShows && AdManager.getClickCount(this, launchAdTag) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
-            if (AdManager.shouldShowAd(this, keyA, config.skippedRequests, config.frequency, config.pickCap))
+            if (AdManager.shouldShowAd(this, launchAdTag, config.skippedRequests, config.frequency, config.pickCap))
             {
                AdManager.setAdType(config.provider);
-               AdManager.loadInterstitial(config.adKey, this, config.countdownMillis, keyA);
+               AdManager.loadInterstitial(config.adKey, this, config.countdownMillis, launchAdTag);
             }
          }
 
@@ -465,10 +466,10 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          }
 
          config = new AdLine(this.state.entity22);
-         if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+         if (AdManager.getShowCount(this, galleryAdTag) < config.maxShows && AdManager.getClickCount(this, galleryAdTag) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
          {
             AdManager.setAdType(config.provider);
-            AdManager.preloadAd(config.adKey, this, keyB);
+            AdManager.preloadAd(config.adKey, this, galleryAdTag);
          }
       }
 
@@ -503,7 +504,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          stream.close();
          // It is set only after setWallpaper succeeds.
          this.setResult(RESULT_OK);
-         this.rejection();
+         this.openResultAfterSet();
       }
       catch (IOException e)
       {
@@ -513,9 +514,9 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    }
 
    /**
-    * Same keyB gate as in applyState, with two extra AdManager checks.
+    * Same galleryAdTag gate as in applyState, with two extra AdManager checks.
     */
-   private void connection()
+   private void showGalleryAd()
    {
       Gson gson = new Gson();
       this.state = gson.fromJson(this.prefs.getString("details", emptyString), AppState.class);
@@ -525,8 +526,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       }
 
       AdLine config = new AdLine(this.state.entity22);
-      if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && AdManager.shouldShowAd(this, keyB, config.skippedRequests, config.frequency, config.pickCap) && AdManager.isAdReady(this)) {
-         AdManager.showAd(this, config.countdownMillis, keyB);
+      if (AdManager.getShowCount(this, galleryAdTag) < config.maxShows && AdManager.getClickCount(this, galleryAdTag) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false) && AdManager.shouldShowAd(this, galleryAdTag, config.skippedRequests, config.frequency, config.pickCap) && AdManager.isAdReady(this)) {
+         AdManager.showAd(this, config.countdownMillis, galleryAdTag);
       }
    }
 
@@ -565,7 +566,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    /**
     * Counts a wallpaper set and opens hungarian with "likely" taken from "enzyme".
     */
-   public void rejection()
+   public void openResultAfterSet()
    {
       this.editor = this.prefs.edit();
       this.editor.putString("likely", prefs.getString("enzyme", emptyString));
@@ -580,10 +581,10 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
     * Counts a save and opens hungarian with "likely" set to a path built from the same pieces as
     * the saved file's name.
     */
-   public void donovan()
+   public void openResultAfterSave()
    {
       this.editor = this.prefs.edit();
-      this.editor.putString("likely", this.prefs.getString("gather", emptyString) + this.prefs.getString("avec", emptyString) + this.prefixA + this.currentName + this.fileExt + this.fileSuffix);
+      this.editor.putString("likely", this.prefs.getString("gather", emptyString) + this.prefs.getString("avec", emptyString) + this.fileNamePrefix + this.currentName + this.fileExt + this.fileSuffix);
       this.editor.putLong("hemanga", 1L + this.prefs.getLong("hemanga", 0L));
       this.editor.putLong("amount", 1L + this.prefs.getLong("amount", 0L));
       this.editor.apply();
@@ -610,7 +611,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                   if (this.hasStoragePermission())
                   {
                      if (this.saveImageToDownloads(this.gallery.getSelectedItemPosition()))
-                        this.donovan();
+                        this.openResultAfterSave();
                   }
                   else
                   {
@@ -621,7 +622,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
                else
                {
                   if (this.saveImageToDownloads(this.gallery.getSelectedItemPosition()))
-                     this.donovan();
+                     this.openResultAfterSave();
                }
             }
          }
@@ -656,7 +657,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       try
       {
          rawStream.close();
-         File dir = new File(this.getCacheDir(), this.cacheDir);
+         File dir = new File(this.getCacheDir(), this.cacheSubfolder);
          dir.mkdirs();
          FileOutputStream out = new FileOutputStream(dir + this.separator + this.fileNameBase + this.fileExt + this.extension);
          // PNG is lossless, so the quality argument is ignored.
@@ -669,7 +670,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          return;
       }
 
-      File dir = new File(this.getCacheDir(), this.cacheDir);
+      File dir = new File(this.getCacheDir(), this.cacheSubfolder);
       // The authority must match a FileProvider declared for this app, and the cache subfolder
       // must be covered by its paths. Otherwise getUriForFile throws IllegalArgumentException.
       Uri uri = FileProvider.getUriForFile(this, "com.weldavex.wallpaper.penbestwallpaper", new File(dir, this.fileNameBase + this.fileExt + this.extension));
@@ -721,8 +722,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    }
 
    /**
-    * The first resume follows onCreate and does nothing. From the second resume on, the keyB check
-    * runs, using the state loaded by applyState or getView.
+    * The first resume follows onCreate and does nothing. From the second resume on, the galleryAdTag
+    * check runs, using the state loaded by applyState or getView.
     */
    @Override
    protected void onResume()
@@ -752,21 +753,21 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             }
 
             AdLine config = new AdLine(this.state.entity22);
-            if (AdManager.getShowCount(this, keyB) < config.maxShows && AdManager.getClickCount(this, keyB) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
+            if (AdManager.getShowCount(this, galleryAdTag) < config.maxShows && AdManager.getClickCount(this, galleryAdTag) < config.maxClicks && this.prefs.getLong("taraksh", 0L) < 1L && this.prefs.getBoolean("intend", false))
             {
                if (AdManager.isAdReady(this))
                {
-                  if (!AdManager.rewardTag.equals(keyB))
+                  if (!AdManager.rewardTag.equals(galleryAdTag))
                   {
                      AdManager.destroyAd(this);
                      AdManager.setAdType(config.provider);
-                     AdManager.preloadAd(config.adKey, this, keyB);
+                     AdManager.preloadAd(config.adKey, this, galleryAdTag);
                   }
                }
                else
                {
                   AdManager.setAdType(config.provider);
-                  AdManager.preloadAd(config.adKey, this, keyB);
+                  AdManager.preloadAd(config.adKey, this, galleryAdTag);
                }
             }
          }
@@ -789,7 +790,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          {
             int position = this.gallery.getSelectedItemPosition();
             if (this.saveImageToDownloads(position))
-               this.donovan();
+               this.openResultAfterSave();
          }
 
          if (this.pendingAction == 2)
@@ -814,7 +815,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
       // up with rawResourceIds.
       this.currentName = this.getResources().getStringArray(R.array.grep)[position];
       String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + this.separator + this.prefs.getString("avec", this.emptyString);
-      String targetPath = downloadDir + this.prefixA + this.currentName + this.fileExt + this.fileSuffix;
+      String targetPath = downloadDir + this.fileNamePrefix + this.currentName + this.fileExt + this.fileSuffix;
       File target = new File(targetPath);
       InputStream source = this.getResources().openRawResource(this.getResources().getIdentifier(this.currentName, resType, getPackageName()));
 
@@ -853,8 +854,8 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
    // Adds the saved file to the media store so it shows up in galleries.
    private void registerMedia(File file) {
       ContentValues values = new ContentValues();
-      // The column name is formed from prefixA + titleColumn, and the value is the full path.
-      values.put(prefixA + titleColumn, file.getAbsolutePath());
+      // The column name is formed from fileNamePrefix + titleColumn; the value is the full path.
+      values.put(fileNamePrefix + titleColumn, file.getAbsolutePath());
       values.put(mimeKeyColumn, fileNameBase + "/*");
       values.put(dateColumn, System.currentTimeMillis());
       this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1116,16 +1117,16 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
          Gson gson = new Gson();
          state = gson.fromJson(prefs.getString("details", emptyString), AppState.class);
          if (state != null) {
-            if (adjustCount == 0L) {
+            if (scrollAdCount == 0L) {
                if (activity.scrollCount - 5 > state.resonance) {
-                  activity.connection();
+                  activity.showGalleryAd();
                   activity.scrollCount = 0;
-                  ++adjustCount;
+                  ++scrollAdCount;
                }
             } else if (activity.scrollCount > state.ecstasy) {
-               activity.connection();
+               activity.showGalleryAd();
                activity.scrollCount = 0;
-               ++adjustCount;
+               ++scrollAdCount;
             }
          }
 

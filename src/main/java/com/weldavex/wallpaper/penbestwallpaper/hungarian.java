@@ -25,82 +25,82 @@ public class hungarian extends Activity {
     Button leftButton;
     Button rightButton;
     SharedPreferences prefs;
-    long datasetCount;
-    long hemangaCount;
-    long crusadeCount;
-    long amountValue;
-    long everyCount;
-    long tarakshCount;
+    long setCount;
+    long saveCount;
+    long totalSetCount;
+    long totalSaveCount;
+    long launchCount;
+    long rateCount;
     SharedPreferences.Editor editor;
-    String homeLabel;
-    String damonLabel;
-    String rhodeLabel;
+    String resultLabel;
+    String countdownLabel;
+    String adShowingLabel;
     String externalLabel;
     long resumeCount;
-    String boltonValue;
-    String lingesanValue;
-    String probableValue;
-    String glazingValue;
+    String errorSuffix;
+    String fileExt;
+    String rightButtonAdTag;
+    String allAdsTag;
     String promotedKey;
     String ductKey;
     String editionName;
-    String sessionToken;
-    String webHosting;
+    String fileNameBase;
+    String resultAdTag;
     String skippedValue;
-    String utmostValue;
+    String extension;
     String pendingLabel;
-    String telecomsId;
+    String separator;
     String storeUrlPrefix;
     String webUrlPrefix;
     String appUrlPrefix;
-    long sandsCount;
-    String screenName;
-    String judgementValue;
+    long ratingOnlyCount;
+    String fileSuffix;
+    String defaultFlags;
     int extraFlags;
     String expectedDisease;
-    String shopPackage;
+    String storePackage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         prefs = getSharedPreferences("foam", MODE_PRIVATE);
-        homeLabel = prefs.getString("oliver", "");
-        webHosting = prefs.getString("webhosting", "");
-        probableValue = prefs.getString("probable", "");
-        damonLabel = prefs.getString("damon", "");
-        rhodeLabel = prefs.getString("rhode", "");
+        resultLabel = prefs.getString("oliver", "");
+        resultAdTag = prefs.getString("webhosting", "");
+        rightButtonAdTag = prefs.getString("probable", "");
+        countdownLabel = prefs.getString("damon", "");
+        adShowingLabel = prefs.getString("rhode", "");
         externalLabel = prefs.getString("memphis", "");
-        glazingValue = prefs.getString("glazing", "");
+        allAdsTag = prefs.getString("glazing", "");
         promotedKey = prefs.getString("promoted", "");
         ductKey = prefs.getString("duct", "");
-        shopPackage = prefs.getString("temples", "");
+        storePackage = prefs.getString("temples", "");
         pendingLabel = "";
-        boltonValue = prefs.getString("bolton", "");
-        sessionToken = prefs.getString("selvakumaran", "");
-        lingesanValue = prefs.getString("lingesan", "");
+        errorSuffix = prefs.getString("bolton", "");
+        fileNameBase = prefs.getString("selvakumaran", "");
+        fileExt = prefs.getString("lingesan", "");
         skippedValue = prefs.getString("skipped", "");
-        telecomsId = prefs.getString("telecoms", "");
-        utmostValue = prefs.getString("utmost", "");
-        screenName = prefs.getString("screen", "");
+        separator = prefs.getString("telecoms", "");
+        extension = prefs.getString("utmost", "");
+        fileSuffix = prefs.getString("screen", "");
         storeUrlPrefix = prefs.getString("damien", "");
         webUrlPrefix = prefs.getString("fertilizer", "");
         appUrlPrefix = prefs.getString("krishnamurari", "");
         editionName = prefs.getString("edi", "");
-        judgementValue = prefs.getString("judgement", "");
+        defaultFlags = prefs.getString("judgement", "");
         expectedDisease = prefs.getString("ahijit", "");
-        extraFlags = Integer.parseInt(prefs.getString("opaque", judgementValue));
-        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
+        extraFlags = Integer.parseInt(prefs.getString("opaque", defaultFlags));
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", resultLabel).apply();
         Gson gson = new Gson();
         String json = prefs.getString("details", "");
-        AppState cd = gson.fromJson(json, AppState.class);
-        datasetCount = prefs.getLong("dataset", 0);
-        hemangaCount = prefs.getLong("hemanga", 0);
-        crusadeCount = prefs.getLong("crusade", 0);
-        amountValue = prefs.getLong("amount", 0);
-        everyCount = prefs.getLong("every", 0);
-        tarakshCount = prefs.getLong("taraksh", 0);
-        sandsCount = prefs.getLong("sands", 0);
+        AppState state = gson.fromJson(json, AppState.class);
+        setCount = prefs.getLong("dataset", 0);
+        saveCount = prefs.getLong("hemanga", 0);
+        totalSetCount = prefs.getLong("crusade", 0);
+        totalSaveCount = prefs.getLong("amount", 0);
+        launchCount = prefs.getLong("every", 0);
+        rateCount = prefs.getLong("taraksh", 0);
+        ratingOnlyCount = prefs.getLong("sands", 0);
         setContentView(R.layout.clutter);
         leftButton = (Button) findViewById(R.id.insights);
         leftButton.setText(prefs.getString("indrakanta", ""));
@@ -113,65 +113,65 @@ public class hungarian extends Activity {
         ratingStars.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseListener(this));
         TextView titleText;
-        boolean verified = false;
-        if (cd.entity31 == null) {
-            cd.entity31 = "";
+        boolean showOpeningAd = false;
+        if (state.entity31 == null) {
+            state.entity31 = "";
         }
         AdManager.init(this);
-        AdLine info = new AdLine(cd.entity31);
-        RelativeLayout.LayoutParams alignY;
-        if (AdManager.getShowCount(this, webHosting) >= info.maxShows || AdManager.getClickCount(this, webHosting) >= info.maxClicks || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
-            verified = false;
+        AdLine openingAdLine = new AdLine(state.entity31);
+        RelativeLayout.LayoutParams leftButtonParams;
+        if (AdManager.getShowCount(this, resultAdTag) >= openingAdLine.maxShows || AdManager.getClickCount(this, resultAdTag) >= openingAdLine.maxClicks || prefs.getLong("taraksh", 0) >= 1 || !prefs.getBoolean("intend", false)) {
+            showOpeningAd = false;
         } else {
-            verified = AdManager.shouldShowAd(this, webHosting, info.skippedRequests, info.frequency, info.pickCap);
+            showOpeningAd = AdManager.shouldShowAd(this, resultAdTag, openingAdLine.skippedRequests, openingAdLine.frequency, openingAdLine.pickCap);
         }
-        if (AdManager.getShowCount(this, glazingValue) != 0 || verified || tarakshCount >= 1 || sandsCount >= 5) {
-            TextView canvas = (TextView) findViewById(R.id.kinase);
-            canvas.setText(prefs.getString("jane", ""));
+        if (AdManager.getShowCount(this, allAdsTag) != 0 || showOpeningAd || rateCount >= 1 || ratingOnlyCount >= 5) {
+            TextView messageText = (TextView) findViewById(R.id.kinase);
+            messageText.setText(prefs.getString("jane", ""));
         } else {
-            TextView canvas = (TextView) findViewById(R.id.kinase);
-            canvas.setText(prefs.getString("garland", ""));
+            TextView messageText = (TextView) findViewById(R.id.kinase);
+            messageText.setText(prefs.getString("garland", ""));
             ratingStars.setVisibility(View.VISIBLE);
             json = prefs.getString("details", "");
-            cd = gson.fromJson(json, AppState.class);
-            if (cd.entity32 == null) {
-                cd.entity32 = "";
+            state = gson.fromJson(json, AppState.class);
+            if (state.entity32 == null) {
+                state.entity32 = "";
             }
-            if ((!prefs.getBoolean("intend", false) || AdManager.getShowCount(this, glazingValue) == 0) && ((datasetCount + hemangaCount > cd.piyush && cd.disease.equals(expectedDisease)) || (crusadeCount + amountValue > 15 && datasetCount + hemangaCount > 1))) {
+            if ((!prefs.getBoolean("intend", false) || AdManager.getShowCount(this, allAdsTag) == 0) && ((setCount + saveCount > state.piyush && state.disease.equals(expectedDisease)) || (totalSetCount + totalSaveCount > 15 && setCount + saveCount > 1))) {
                 ((Button) findViewById(R.id.communism)).setVisibility(View.GONE);
                 leftButton = (Button) findViewById(R.id.insights);
-                alignY = (RelativeLayout.LayoutParams) leftButton.getLayoutParams();
-                alignY.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                alignY.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                leftButton.setLayoutParams(alignY);
+                leftButtonParams = (RelativeLayout.LayoutParams) leftButton.getLayoutParams();
+                leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                leftButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                leftButton.setLayoutParams(leftButtonParams);
                 editor = prefs.edit();
                 editor.putLong("sands", prefs.getLong("sands", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("foam", MODE_PRIVATE);
-                sandsCount++;
+                ratingOnlyCount++;
             }
         }
         titleText = (TextView) findViewById(R.id.rebuild);
         titleText.setText(prefs.getString("scorpio", ""));
         titleText = (TextView) findViewById(R.id.khazana);
         titleText.setText(prefs.getString("likely", ""));
-        if (verified) {
-            AdManager.setAdType(info.provider);
-            AdManager.loadInterstitial(info.adKey, this, info.countdownMillis, webHosting);
+        if (showOpeningAd) {
+            AdManager.setAdType(openingAdLine.provider);
+            AdManager.loadInterstitial(openingAdLine.adKey, this, openingAdLine.countdownMillis, resultAdTag);
         }
-        if (cd.entity32 == null) {
-            cd.entity32 = "";
+        if (state.entity32 == null) {
+            state.entity32 = "";
         }
-        AdLine drawer = new AdLine(cd.entity32);
-        if (AdManager.getShowCount(this, probableValue) < drawer.maxShows && AdManager.getClickCount(this, probableValue) < drawer.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
-            AdManager.setAdType(drawer.provider);
-            AdManager.preloadAd(drawer.adKey, this, probableValue);
+        AdLine rightButtonAdLine = new AdLine(state.entity32);
+        if (AdManager.getShowCount(this, rightButtonAdTag) < rightButtonAdLine.maxShows && AdManager.getClickCount(this, rightButtonAdTag) < rightButtonAdLine.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+            AdManager.setAdType(rightButtonAdLine.provider);
+            AdManager.preloadAd(rightButtonAdLine.adKey, this, rightButtonAdTag);
         }
     }
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", resultLabel).apply();
         super.onDestroy();
     }
 
@@ -184,17 +184,17 @@ public class hungarian extends Activity {
             boolean ok = false;
 
             if (resumeCount > 1) {
-                if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(damonLabel)) {
+                if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(countdownLabel)) {
                     ok = true;
                 } else {
-                    if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(rhodeLabel)) {
-                        if (AdManager.lastAdTag.equals(webHosting)) {
+                    if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(adShowingLabel)) {
+                        if (AdManager.lastAdTag.equals(resultAdTag)) {
                             ok = true;
-                        } else if (AdManager.lastAdTag.equals(probableValue)) {
+                        } else if (AdManager.lastAdTag.equals(rightButtonAdTag)) {
                             ok = false;
                         }
                     } else {
-                        if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(homeLabel)) {
+                        if (getSharedPreferences("foam", MODE_PRIVATE).getString("labelled", "").equals(resultLabel)) {
                             ok = true;
                         }
                     }
@@ -205,31 +205,31 @@ public class hungarian extends Activity {
             if (ok ) {
                 Gson gson = new Gson();
                 String json = prefs.getString("details", "");
-                AppState cd = gson.fromJson(json, AppState.class);
-                if (cd.entity32 == null) {
-                    cd.entity32 = "";
+                AppState state = gson.fromJson(json, AppState.class);
+                if (state.entity32 == null) {
+                    state.entity32 = "";
                 }
-                AdLine drawer = new AdLine(cd.entity32);
-                if (AdManager.getShowCount(this, probableValue) < drawer.maxShows && AdManager.getClickCount(this, probableValue) < drawer.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
+                AdLine rightButtonAdLine = new AdLine(state.entity32);
+                if (AdManager.getShowCount(this, rightButtonAdTag) < rightButtonAdLine.maxShows && AdManager.getClickCount(this, rightButtonAdTag) < rightButtonAdLine.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.rewardTag.equals(probableValue)) {
+                        if (!AdManager.rewardTag.equals(rightButtonAdTag)) {
                             AdManager.destroyAd(this);
-                            AdManager.setAdType(drawer.provider);
-                            AdManager.preloadAd(drawer.adKey, this, probableValue);
+                            AdManager.setAdType(rightButtonAdLine.provider);
+                            AdManager.preloadAd(rightButtonAdLine.adKey, this, rightButtonAdTag);
                         }
                     } else {
-                        AdManager.setAdType(drawer.provider);
-                        AdManager.preloadAd(drawer.adKey, this, probableValue);
+                        AdManager.setAdType(rightButtonAdLine.provider);
+                        AdManager.preloadAd(rightButtonAdLine.adKey, this, rightButtonAdTag);
                     }
                 }
             }
 
 
             if (!ok) {
-                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
+                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", resultLabel).apply();
                 finish();
             } else {
-                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", homeLabel).apply();
+                getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", resultLabel).apply();
             }
         }
     }
@@ -240,14 +240,14 @@ public class hungarian extends Activity {
     }
 
     // Opens the app's page in the configured store app, or falls back to the web address.
-    public void dull(Context context, String appName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + appName));
+    public void openStorePage(Context context, String appId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + appId));
         boolean partnerStoreInstalled = false;
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, 0);
         for (ResolveInfo info : resInfo) {
             String packageName = info.activityInfo.applicationInfo.packageName;
-            if (!packageName.equals(shopPackage)) continue;
+            if (!packageName.equals(storePackage)) continue;
             ComponentName name = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -258,7 +258,7 @@ public class hungarian extends Activity {
             break;
         }
         if(!partnerStoreInstalled) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrlPrefix + appName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrlPrefix + appId)));
         }
     }
 
@@ -266,30 +266,30 @@ public class hungarian extends Activity {
         final hungarian activity;
         Gson gson = new Gson();
         String json;
-        AppState cd;
+        AppState state;
 
-        LaunchListener(hungarian t){
-            this.activity = t;
+        LaunchListener(hungarian activity){
+            this.activity = activity;
             json = prefs.getString("details", "");
-            cd = gson.fromJson(json, AppState.class);
+            state = gson.fromJson(json, AppState.class);
         }
 
         @Override
         public void onClick(View v) {
-            if (AdManager.getShowCount(activity, glazingValue) == 0 && activity.tarakshCount < 1 && activity.sandsCount < 5) {
+            if (AdManager.getShowCount(activity, allAdsTag) == 0 && activity.rateCount < 1 && activity.ratingOnlyCount < 5) {
                 try {
-                    dull(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("taraksh", 1+activity.prefs.getLong("taraksh", 0));
                     activity.editor.apply();
                     prefs = getSharedPreferences("foam", MODE_PRIVATE);
-                    activity.tarakshCount++;
+                    activity.rateCount++;
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
                 }
             } else {
-                if (((activity.datasetCount + activity.hemangaCount) % 2 == 0 && (cd.recurrent.toLowerCase().equals(promotedKey)))
-                || cd.recurrent.toLowerCase().equals(ductKey)) {
+                if (((activity.setCount + activity.saveCount) % 2 == 0 && (state.recurrent.toLowerCase().equals(promotedKey)))
+                || state.recurrent.toLowerCase().equals(ductKey)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(appUrlPrefix + activity.prefs.getString("hilarious", "")));
                     intent.addFlags(extraFlags);
@@ -309,8 +309,8 @@ public class hungarian extends Activity {
     class CloseListener implements View.OnClickListener {
         final hungarian activity;
 
-        CloseListener(hungarian t){
-            this.activity = t;
+        CloseListener(hungarian activity){
+            this.activity = activity;
         }
 
         @Override
@@ -322,21 +322,21 @@ public class hungarian extends Activity {
     class ProceedListener implements View.OnClickListener {
         final hungarian activity;
 
-        ProceedListener(hungarian t){
-            this.activity = t;
+        ProceedListener(hungarian activity){
+            this.activity = activity;
         }
 
         @Override
         public void onClick(View v) {
-            AppState cd = new Gson().fromJson(hungarian.this.prefs.getString("details", ""), AppState.class);
-            if (cd.entity32 == null) {
-                cd.entity32 = "";
+            AppState state = new Gson().fromJson(hungarian.this.prefs.getString("details", ""), AppState.class);
+            if (state.entity32 == null) {
+                state.entity32 = "";
             }
-            AdLine drawer = new AdLine(cd.entity32);
-            if (AdManager.getShowCount(activity, probableValue) < drawer.maxShows && AdManager.getClickCount(activity, probableValue) < drawer.maxClicks && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
-                if (AdManager.shouldShowAd(activity, probableValue, drawer.skippedRequests, drawer.frequency, drawer.pickCap)) {
+            AdLine rightButtonAdLine = new AdLine(state.entity32);
+            if (AdManager.getShowCount(activity, rightButtonAdTag) < rightButtonAdLine.maxShows && AdManager.getClickCount(activity, rightButtonAdTag) < rightButtonAdLine.maxClicks && hungarian.this.prefs.getLong("taraksh", 0) < 1 && hungarian.this.prefs.getBoolean("intend", false)) {
+                if (AdManager.shouldShowAd(activity, rightButtonAdTag, rightButtonAdLine.skippedRequests, rightButtonAdLine.frequency, rightButtonAdLine.pickCap)) {
                     if (AdManager.isAdReady(activity)) {
-                        AdManager.showAd(activity, drawer.countdownMillis, probableValue);
+                        AdManager.showAd(activity, rightButtonAdLine.countdownMillis, rightButtonAdTag);
                     } else {
                         activity.finish();
                     }

@@ -23,23 +23,23 @@ import com.google.gson.Gson;
 
 public class site extends Activity {
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Every activity result is passed on to AdManager.handleActivityResult unchanged.
-        AdManager.handleActivityResult(i, i2, intent);
+        AdManager.handleActivityResult(requestCode, resultCode, intent);
     }
     public void exits(View v)
     {
         finish();
     }
-    String shareText;
-    String marketPrefix;
-    String targetPackage;
+    String webUrlPrefix;
+    String storeUrlPrefix;
+    String storePackage;
     String mimeType;
-    String sessionId;
+    String moreAppsAdTag;
     String editionValue;
-    String craftedValue;
-    String avatarsValue;
-    String paletteValue;
+    String moreAppsLabel;
+    String fileNamePrefix;
+    String appUrlPrefix;
     String emptyDefault;
     SharedPreferences.Editor editor;
     SharedPreferences preferences;
@@ -54,26 +54,26 @@ public class site extends Activity {
         });
         preferences = getSharedPreferences("foam", MODE_PRIVATE);
         emptyDefault = "";
-        craftedValue = preferences.getString("crafted", emptyDefault);
-        sessionId = preferences.getString("spider", emptyDefault);
-        marketPrefix = preferences.getString("damien", emptyDefault);
-        shareText = preferences.getString("fertilizer", emptyDefault);
-        paletteValue = preferences.getString("krishnamurari", emptyDefault);
+        moreAppsLabel = preferences.getString("crafted", emptyDefault);
+        moreAppsAdTag = preferences.getString("spider", emptyDefault);
+        storeUrlPrefix = preferences.getString("damien", emptyDefault);
+        webUrlPrefix = preferences.getString("fertilizer", emptyDefault);
+        appUrlPrefix = preferences.getString("krishnamurari", emptyDefault);
         editionValue = preferences.getString("edi", emptyDefault);
-        targetPackage = preferences.getString("temples", emptyDefault);
+        storePackage = preferences.getString("temples", emptyDefault);
         mimeType = preferences.getString("assemble", emptyDefault);
-        avatarsValue = preferences.getString("avatars", emptyDefault);
+        fileNamePrefix = preferences.getString("avatars", emptyDefault);
         // Copies "crafted" into "labelled" each time the screen is created.
-        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", craftedValue).apply();
+        getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", moreAppsLabel).apply();
         ((TextView) site.this.findViewById(R.id.campers)).setText(preferences.getString("naples", emptyDefault));
         ((TextView) site.this.findViewById(R.id.collected)).setText(preferences.getString("saipraasad", emptyDefault));
         ImageView imgView13 = (ImageView) findViewById(R.id.zikomo);
         ((TextView) site.this.findViewById(R.id.grin)).setText(preferences.getString("infections", emptyDefault));
-        // Each of the eight images opens its own stored link key through dull. Their caption views
-        // all read "infections".
+        // Each of the eight images opens its own stored link key through openStorePage. Their
+        // caption views all read "infections".
         imgView13.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("romans", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("romans", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.timed)).setText(preferences.getString("nishesh", emptyDefault));
@@ -81,7 +81,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.dennis)).setText(preferences.getString("infections", emptyDefault));
         imgView14.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("feof", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("feof", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.server)).setText(preferences.getString("jingle", emptyDefault));
@@ -89,7 +89,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.repetitive)).setText(preferences.getString("infections", emptyDefault));
         imgView15.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("bins", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("bins", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.tatya)).setText(preferences.getString("docbook", emptyDefault));
@@ -97,7 +97,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.cited)).setText(preferences.getString("infections", emptyDefault));
         imgView16.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("prasad", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("prasad", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.satyasheel)).setText(preferences.getString("bubble", emptyDefault));
@@ -105,7 +105,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.cage)).setText(preferences.getString("infections", emptyDefault));
         imgView17.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("logging", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("logging", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.pockets)).setText(preferences.getString("wrapped", emptyDefault));
@@ -113,7 +113,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.panda)).setText(preferences.getString("infections", emptyDefault));
         imgView18.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("bartlett", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("bartlett", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.mermaid)).setText(preferences.getString("neel", emptyDefault));
@@ -121,7 +121,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.suhail)).setText(preferences.getString("infections", emptyDefault));
         imgView19.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("reserves", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("reserves", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.diners)).setText(preferences.getString("donated", emptyDefault));
@@ -129,7 +129,7 @@ public class site extends Activity {
         ((TextView) site.this.findViewById(R.id.expand)).setText(preferences.getString("infections", emptyDefault));
         imgView20.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                site.this.dull(site.this, preferences.getString("pager", emptyDefault));
+                site.this.openStorePage(site.this, preferences.getString("pager", emptyDefault));
             }
         });
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
@@ -145,10 +145,10 @@ public class site extends Activity {
         // four hold. "intend" defaults to false, so nothing happens until it is stored as true.
         // "taraksh" must stay below 1. With malformed config, maxShows and maxClicks are 0, so the
         // first two checks pass only if getShowCount or getClickCount return a negative value.
-        if (AdManager.getShowCount(this, sessionId) < adLine.maxShows && AdManager.getClickCount(this, sessionId) < adLine.maxClicks && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && AdManager.shouldShowAd(this, sessionId, adLine.skippedRequests, adLine.frequency, adLine.pickCap)) {
+        if (AdManager.getShowCount(this, moreAppsAdTag) < adLine.maxShows && AdManager.getClickCount(this, moreAppsAdTag) < adLine.maxClicks && preferences.getLong("taraksh", 0) < 1L && preferences.getBoolean("intend", false) && AdManager.shouldShowAd(this, moreAppsAdTag, adLine.skippedRequests, adLine.frequency, adLine.pickCap)) {
             // setAdType gets the provider before loadInterstitial is called.
             AdManager.setAdType(adLine.provider);
-            AdManager.loadInterstitial(adLine.adKey, this, adLine.countdownMillis, sessionId);
+            AdManager.loadInterstitial(adLine.adKey, this, adLine.countdownMillis, moreAppsAdTag);
         }
 
     }
@@ -162,13 +162,13 @@ public class site extends Activity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem)
     {
-        int i = menuItem.getItemId();
-        if (i == R.id.action_share)
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_share)
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // The shared text is the stored prefix followed directly by this app's package name.
-            intent.putExtra(Intent.EXTRA_TEXT, shareText+getPackageName());
+            intent.putExtra(Intent.EXTRA_TEXT, webUrlPrefix+getPackageName());
             intent.setType(mimeType);
 
             startActivity(intent);
@@ -190,16 +190,16 @@ public class site extends Activity {
     }
 
     // Opens the link in the target package's app when it can handle it, otherwise via the fallback URL prefix.
-    public void dull(Context ctx, String str) {
-        // The same suffix is used for both links. marketPrefix builds the in-app link, and
-        // shareText builds the fallback link.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketPrefix + str));
+    public void openStorePage(Context ctx, String appId) {
+        // The same suffix is used for both links. storeUrlPrefix builds the in-app link, and
+        // webUrlPrefix builds the fallback link.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + appId));
         boolean found = false;
         PackageManager packageManager = ctx.getPackageManager();
-        // Only the first activity that belongs to targetPackage is used. If targetPackage is
+        // Only the first activity that belongs to storePackage is used. If storePackage is
         // empty, no package name matches.
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
-            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // FLAG_ACTIVITY_NEW_TASK is required because ctx may not be an Activity.
@@ -214,10 +214,10 @@ public class site extends Activity {
                 break;
             }
         }
-        // If targetPackage cannot handle the link, the fallback intent is left to the system's
+        // If storePackage cannot handle the link, the fallback intent is left to the system's
         // normal resolution.
         if (!found) {
-            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText + str)));
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrlPrefix + appId)));
         }
     }
 }
