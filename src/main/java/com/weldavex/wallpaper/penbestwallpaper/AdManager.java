@@ -32,16 +32,16 @@ public class AdManager {
     private static int adCount;
     private static Context appContext;
     private static InterstitialAd adMobInterstitial;
-    public static InterstitialAd adMobInterstitialShared;
-    public static String adTag, rewardTag;
+    public static InterstitialAd adMobPreloaded;
+    public static String adTag, preloadTag;
     private static AdRequest adRequest;
-    private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookPreloaded;
     private static Activity hostActivity;
     private static Activity callerActivity;
     private static boolean autoShow;
     private static SharedPreferences prefs;
-    private static String aspectsValue;
+    private static String defaultValue;
     private static String emptyString;
     private static String errorSuffix;
     private static String dateSeparator;
@@ -51,7 +51,7 @@ public class AdManager {
      * Reset on every Unity load, so a key that fails to split leaves them empty.
      */
     public static String unityGameId = "", unityPlacementId = "";
-    public static String unityRewardGameId = "", unityRewardPlacementId = "";
+    public static String unityPreloadGameId = "", unityPreloadPlacementId = "";
     public static String currentPlacement;
 
     public static void setAdType(String s) {
@@ -69,7 +69,7 @@ public class AdManager {
             adCount = 0;
             emptyString = "";
             errorSuffix=prefs.getString("bolton",emptyString);
-            aspectsValue=prefs.getString("aspects",emptyString);
+            defaultValue=prefs.getString("aspects",emptyString);
             facebookType = prefs.getString("succeeded", emptyString);
             adMobType=prefs.getString("creditors",emptyString);
 
@@ -77,7 +77,7 @@ public class AdManager {
             // "adaptec" must hold a decimal integer, with "aspects" as the fallback. Otherwise
             // NumberFormatException leaves init before dateSeparator is set. Later calls then skip
             // this block, because facebookType is already non-null.
-            adRequestCode = Integer.parseInt(prefs.getString("adaptec",aspectsValue));
+            adRequestCode = Integer.parseInt(prefs.getString("adaptec",defaultValue));
             dateSeparator = "-";
         }
     }
@@ -95,7 +95,7 @@ public class AdManager {
         return prefs.getLong(cKey,0);
     }
     // Counts a request for the placement and tells whether an ad should be shown for it.
-    public static Boolean shouldShowAd(Activity activity, String placement, Long activityShown, Long frequency, Long maxShowCount) {
+    public static Boolean shouldShowAd(Activity activity, String placement, Long skippedRequests, Long frequency, Long pickCap) {
         Long currentCount;
         // Keyed by placement only; see the request counter note below.
         String sKey=("products")+placement;
@@ -109,20 +109,20 @@ public class AdManager {
         editor.apply();
 
         prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
-        Long tempCount = prefs.getLong("vaughn"+ placement,0);
-        // Worked example with activityShown = 2 and frequency = 3: calls 1 and 2 give false, call
-        // 3 gives i2 = 0 and true, calls 4 and 5 give false, call 6 gives true, and so on every
-        // third call, as long as the cap holds.
-        Long i2=currentCount-activityShown-1;
+        Long launchPick = prefs.getLong("vaughn"+ placement,0);
+        // Worked example with skippedRequests = 2 and frequency = 3: calls 1 and 2 give false,
+        // call 3 gives sinceFirst = 0 and true, calls 4 and 5 give false, call 6 gives true, and so
+        // on every third call, as long as the cap holds.
+        Long sinceFirst=currentCount-skippedRequests-1;
         // The && short-circuits, so a zero frequency throws ArithmeticException only once the
-        // count passes activityShown. A null Long argument throws on unboxing.
-        return currentCount > activityShown && i2%frequency==0 && tempCount < maxShowCount;
+        // count passes skippedRequests. A null Long argument throws on unboxing.
+        return currentCount > skippedRequests && sinceFirst%frequency==0 && launchPick < pickCap;
     }
     /**
      * Loads an interstitial for the current provider and shows it as soon as it loads: through
      * autoShowAd for AdMob, directly for Facebook, and from the ready callback for Unity.
      */
-    public static void loadInterstitial(String key, Activity activity,Long poped,String adTag) {
+    public static void loadInterstitial(String key, Activity activity,Long popped,String adTag) {
         prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
         try {
             hostActivity = activity;
@@ -143,7 +143,7 @@ public class AdManager {
 
                     @Override
                     public void onAdLeftApplication() {
-                        SharedPreferences.Editor z = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         // Click counters are keyed by the current date
                         String token = new Date(System.currentTimeMillis()).toString();
                         // The static AdManager.adTag is read when the click happens, not when the
@@ -151,16 +151,16 @@ public class AdManager {
                         // to the newer tag.
                         String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + AdManager.adTag;
                         long clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        String g = prefs.getString("glazing", emptyString);
-                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                        editor.putLong(cKey, clickCount);
+                        String allAdsTag = prefs.getString("glazing", emptyString);
+                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                         clickCount = prefs.getLong(cKey, 0) + 1;
                         // Both counts are read from prefs, not from the pending editor. If the tag
                         // equals the "glazing" value, both puts hit one key and it rises by 1, not
                         // 2. With no "glazing" value stored, the second key is the date with an
                         // empty suffix.
-                        z.putLong(cKey, clickCount);
-                        z.apply();
+                        editor.putLong(cKey, clickCount);
+                        editor.apply();
 
                         prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
 
@@ -181,7 +181,7 @@ public class AdManager {
                             // Inside this listener adTag is the captured method parameter, so the
                             // ad is shown under the tag it was loaded with, even if
                             // AdManager.adTag has changed since.
-                            autoShowAd(hostActivity, poped, adTag);
+                            autoShowAd(hostActivity, popped, adTag);
                         }
                     }
 
@@ -192,8 +192,8 @@ public class AdManager {
                 });
                 adMobInterstitial.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                facebookAd = new com.facebook.ads.InterstitialAd(activity, key);
-                facebookAd.setAdListener(new InterstitialAdListener() {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, key);
+                facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -216,24 +216,24 @@ public class AdManager {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        if (facebookAd != null) {
-                            facebookAd.show();
+                        if (facebookInterstitial != null) {
+                            facebookInterstitial.show();
                         }
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        SharedPreferences.Editor z = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         // Click counters are keyed by the current date
                         String token = new Date(System.currentTimeMillis()).toString();
                         String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + AdManager.adTag;
                         long clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        String g = prefs.getString("glazing", emptyString);
-                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                        editor.putLong(cKey, clickCount);
+                        String allAdsTag = prefs.getString("glazing", emptyString);
+                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                         clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        z.apply();
+                        editor.putLong(cKey, clickCount);
+                        editor.apply();
                         prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
                     }
 
@@ -243,18 +243,18 @@ public class AdManager {
                     }
 
                 });
-                facebookAd.loadAd();
+                facebookInterstitial.loadAd();
              } else if (adType.equals(unityType)) {
                  // Unity key format: "<game id>#<placement id>"
-                 String s[] = key.split("#");
+                 String[] ids = key.split("#");
                 unityGameId = "";
                 unityPlacementId = "";
                 // The key needs exactly one "#". "a#b#c" gives three parts, and "a#" gives one
                 // because split drops trailing empty strings. In those cases both ids stay "" and
                 // only the optional toast follows.
-                if (s.length == 2) {
-                    unityGameId = s[0];
-                    unityPlacementId = s[1];
+                if (ids.length == 2) {
+                    unityGameId = ids[0];
+                    unityPlacementId = ids[1];
                     // Unity is initialized only when the placement is not ready yet, and the ready
                     // callback then shows it; a placement that is ready already is shown at once.
                     if (!UnityAds.isReady(unityPlacementId))
@@ -277,17 +277,17 @@ public class AdManager {
                                 // COMPLETED and ERROR both raise the click counters; SKIPPED does
                                 // not.
                                 if (finishState==UnityAds.FinishState.COMPLETED) {
-                                    SharedPreferences.Editor z = prefs.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     // Click counters are keyed by the current date
                                     String token = new Date(System.currentTimeMillis()).toString();
                                     String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + AdManager.adTag;
                                     long clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    String g = prefs.getString("glazing", emptyString);
-                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                                    editor.putLong(cKey, clickCount);
+                                    String allAdsTag = prefs.getString("glazing", emptyString);
+                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                                     clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    z.apply();
+                                    editor.putLong(cKey, clickCount);
+                                    editor.apply();
                                     prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
 
                                 }
@@ -295,16 +295,16 @@ public class AdManager {
                                     // Skipped ads are not counted
                                 }
                                 else if (finishState==UnityAds.FinishState.ERROR){
-                                    SharedPreferences.Editor z = prefs.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     String token = new Date(System.currentTimeMillis()).toString();
                                     String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + AdManager.adTag;
                                     long clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    String g = prefs.getString("glazing", emptyString);
-                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                                    editor.putLong(cKey, clickCount);
+                                    String allAdsTag = prefs.getString("glazing", emptyString);
+                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                                     clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    z.apply();
+                                    editor.putLong(cKey, clickCount);
+                                    editor.apply();
                                     prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
                                 }
 
@@ -344,16 +344,16 @@ public class AdManager {
         try {
             hostActivity = activity;
             toastContext = activity;
-            AdManager.rewardTag = adTag;
+            AdManager.preloadTag = adTag;
             AdManager.lastAdTag = adTag;
             adCount++;
             if (adType.equals(adMobType)) {
                 // The preloaded instance is not shown on load. showAd shows it later through
                 // showPendingAd.
-                adMobInterstitialShared = new InterstitialAd(activity);
-                adMobInterstitialShared.setAdUnitId(key);
+                adMobPreloaded = new InterstitialAd(activity);
+                adMobPreloaded.setAdUnitId(key);
                 adRequest = new AdRequest.Builder().build();
-                adMobInterstitialShared.setAdListener(new AdListener() {
+                adMobPreloaded.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         // Shown later on request
@@ -374,17 +374,17 @@ public class AdManager {
                     @Override
                     public void onAdLeftApplication() {
                         // Ad click counter
-                        SharedPreferences.Editor z = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         String token = new Date(System.currentTimeMillis()).toString();
-                        // Preloaded ads credit clicks to rewardTag, which only preloadAd sets.
-                        String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + rewardTag;
+                        // Preloaded ads credit clicks to preloadTag, which only preloadAd sets.
+                        String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + preloadTag;
                         long clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        String g = prefs.getString("glazing", emptyString);
-                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                        editor.putLong(cKey, clickCount);
+                        String allAdsTag = prefs.getString("glazing", emptyString);
+                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                         clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        z.apply();
+                        editor.putLong(cKey, clickCount);
+                        editor.apply();
                         prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
                     }
 
@@ -392,10 +392,10 @@ public class AdManager {
                     public void onAdClosed() {
                     }
                 });
-                adMobInterstitialShared.loadAd(adRequest);
+                adMobPreloaded.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, key);
-                facebookInterstitial.setAdListener(new InterstitialAdListener() {
+                facebookPreloaded = new com.facebook.ads.InterstitialAd(activity, key);
+                facebookPreloaded.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -422,16 +422,16 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         // Ad click counter
-                        SharedPreferences.Editor z = prefs.edit();
+                        SharedPreferences.Editor editor = prefs.edit();
                         String token = new Date(System.currentTimeMillis()).toString();
-                        String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + rewardTag;
+                        String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + preloadTag;
                         long clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        String g = prefs.getString("glazing", emptyString);
-                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                        editor.putLong(cKey, clickCount);
+                        String allAdsTag = prefs.getString("glazing", emptyString);
+                        cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                         clickCount = prefs.getLong(cKey, 0) + 1;
-                        z.putLong(cKey, clickCount);
-                        z.apply();
+                        editor.putLong(cKey, clickCount);
+                        editor.apply();
                         prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
                     }
 
@@ -441,17 +441,17 @@ public class AdManager {
                     }
 
                 });
-                facebookInterstitial.loadAd();
+                facebookPreloaded.loadAd();
             } else if (adType.equals(unityType)) {
                 // Unity key format: "<game id>#<placement id>"
-                String s[] = key.split("#");
-                unityRewardGameId = "";
-                unityRewardPlacementId = "";
-                if (s.length == 2) {
-                    unityRewardGameId = s[0];
-                    unityRewardPlacementId = s[1];
-                    if (!UnityAds.isReady(unityRewardPlacementId))
-                        UnityAds.initialize(hostActivity,unityRewardGameId,new IUnityAdsListener() {
+                String[] ids = key.split("#");
+                unityPreloadGameId = "";
+                unityPreloadPlacementId = "";
+                if (ids.length == 2) {
+                    unityPreloadGameId = ids[0];
+                    unityPreloadPlacementId = ids[1];
+                    if (!UnityAds.isReady(unityPreloadPlacementId))
+                        UnityAds.initialize(hostActivity,unityPreloadGameId,new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -464,17 +464,17 @@ public class AdManager {
                             @Override
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState==UnityAds.FinishState.COMPLETED) {
-                                    SharedPreferences.Editor z = prefs.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     // Click counters are keyed by the current date
                                     String token = new Date(System.currentTimeMillis()).toString();
-                                    String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + rewardTag;
+                                    String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + preloadTag;
                                     long clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    String g = prefs.getString("glazing", emptyString);
-                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                                    editor.putLong(cKey, clickCount);
+                                    String allAdsTag = prefs.getString("glazing", emptyString);
+                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                                     clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    z.apply();
+                                    editor.putLong(cKey, clickCount);
+                                    editor.apply();
                                     prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
 
                                 }
@@ -482,16 +482,16 @@ public class AdManager {
                                     // Skipped ads are not counted
                                 }
                                 else if (finishState==UnityAds.FinishState.ERROR){
-                                    SharedPreferences.Editor z = prefs.edit();
+                                    SharedPreferences.Editor editor = prefs.edit();
                                     String token = new Date(System.currentTimeMillis()).toString();
-                                    String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + rewardTag;
+                                    String cKey = ("sheet")+token.replace(dateSeparator, emptyString) + preloadTag;
                                     long clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    String g = prefs.getString("glazing", emptyString);
-                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + g;
+                                    editor.putLong(cKey, clickCount);
+                                    String allAdsTag = prefs.getString("glazing", emptyString);
+                                    cKey = ("sheet")+token.replace(dateSeparator, emptyString) + allAdsTag;
                                     clickCount = prefs.getLong(cKey, 0) + 1;
-                                    z.putLong(cKey, clickCount);
-                                    z.apply();
+                                    editor.putLong(cKey, clickCount);
+                                    editor.apply();
                                     prefs = hostActivity.getSharedPreferences("foam", Context.MODE_PRIVATE);
 
                                 }
@@ -540,20 +540,20 @@ public class AdManager {
                     return false;
                 }
                 if (adType.equals(adMobType)) {
-                    if (adMobInterstitialShared == null) {
+                    if (adMobPreloaded == null) {
                         return false;
                     } else {
-                        return adMobInterstitialShared.isLoaded();
+                        return adMobPreloaded.isLoaded();
                     }
                 } else if (adType.equals(facebookType)) {
-                    if (facebookInterstitial == null) {
+                    if (facebookPreloaded == null) {
                         return false;
                     } else {
-                        return facebookInterstitial.isAdLoaded();
+                        return facebookPreloaded.isAdLoaded();
                     }
                 } else if (adType.equals(unityType)) {
                     // Only the preloaded placement is checked.
-                    return UnityAds.isReady(unityRewardPlacementId);
+                    return UnityAds.isReady(unityPreloadPlacementId);
                 } else {
                     if (prefs.getBoolean("periodic",false)) {
                         Toast.makeText(activity, prefs.getString("screwed",emptyString), Toast.LENGTH_LONG).show();
@@ -590,18 +590,18 @@ public class AdManager {
             }
             currentPlacement=key;
             // Show counters are keyed by the current date
-            SharedPreferences.Editor z = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             String token = new Date(System.currentTimeMillis()).toString();
             // The show is counted here, before anything is displayed. It is counted even if
             // showPendingAd later finds nothing loaded or the screen is cancelled.
             String sKey = ("siddharth")+token.replace(dateSeparator, emptyString) + key;
             long showCount = prefs.getLong(sKey, 0) + 1;
-            z.putLong(sKey, showCount);
-            String g = prefs.getString("glazing", emptyString);
-            sKey = ("siddharth")+token.replace(dateSeparator, emptyString) + g;
+            editor.putLong(sKey, showCount);
+            String allAdsTag = prefs.getString("glazing", emptyString);
+            sKey = ("siddharth")+token.replace(dateSeparator, emptyString) + allAdsTag;
             showCount = prefs.getLong(sKey, 0) + 1;
-            z.putLong(sKey, showCount);
-            z.apply();
+            editor.putLong(sKey, showCount);
+            editor.apply();
             prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
 
             if (popped != 0) {
@@ -630,16 +630,16 @@ public class AdManager {
         try {
             currentPlacement=key;
             // Show counters are keyed by the current date
-            SharedPreferences.Editor z = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             String token = new Date(System.currentTimeMillis()).toString();
             String sKey = ("siddharth")+token.replace(dateSeparator, emptyString) + key;
             long showCount = prefs.getLong(sKey, 0) + 1;
-            z.putLong(sKey, showCount);
-            String g = prefs.getString("glazing", emptyString);
-            sKey = ("siddharth")+token.replace(dateSeparator, emptyString)+ g;
+            editor.putLong(sKey, showCount);
+            String allAdsTag = prefs.getString("glazing", emptyString);
+            sKey = ("siddharth")+token.replace(dateSeparator, emptyString)+ allAdsTag;
             showCount = prefs.getLong(sKey, 0) + 1;
-            z.putLong(sKey, showCount);
-            z.apply();
+            editor.putLong(sKey, showCount);
+            editor.apply();
             prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
             if (popped != 0) {
                 prefs.edit().putString("labelled",prefs.getString("damon",emptyString)).apply();
@@ -668,18 +668,18 @@ public class AdManager {
             if (adType.equals(adMobType)) {
                 // AdMob interstitials are released by dropping the references. Facebook ones are
                 // destroyed, but their fields keep pointing at them.
-                if (adMobInterstitialShared != null) {
-                    adMobInterstitialShared = null;
+                if (adMobPreloaded != null) {
+                    adMobPreloaded = null;
                 }
                 if (adMobInterstitial != null) {
                     adMobInterstitial = null;
                 }
             } else if (adType.equals(facebookType)) {
+                if (facebookPreloaded != null) {
+                    facebookPreloaded.destroy();
+                }
                 if (facebookInterstitial != null) {
                     facebookInterstitial.destroy();
-                }
-                if (facebookAd != null) {
-                    facebookAd.destroy();
                 }
             } else if (adType.equals(unityType)){
                 // Nothing to release for Unity Ads
@@ -724,21 +724,21 @@ public class AdManager {
                         adMobInterstitial.show();
                     }
                 } else {
-                    if (adMobInterstitialShared != null) {
+                    if (adMobPreloaded != null) {
                         prefs.edit().putString("labelled",rhode).apply();
-                        adMobInterstitialShared.show();
+                        adMobPreloaded.show();
                     }
                 }
             } else if (adType.equals(facebookType)) {
                 if (autoShow) {
-                    if (facebookAd != null) {
-                        prefs.edit().putString("labelled",rhode).apply();
-                        facebookAd.show();
-                    }
-                } else {
                     if (facebookInterstitial != null) {
                         prefs.edit().putString("labelled",rhode).apply();
                         facebookInterstitial.show();
+                    }
+                } else {
+                    if (facebookPreloaded != null) {
+                        prefs.edit().putString("labelled",rhode).apply();
+                        facebookPreloaded.show();
                     }
                 }
             } else if (adType.equals(unityType)) {
@@ -747,7 +747,7 @@ public class AdManager {
                     UnityAds.show(hostActivity, unityPlacementId);
                 }else {
                     prefs.edit().putString("labelled",rhode).apply();
-                    UnityAds.show(hostActivity, unityRewardPlacementId);
+                    UnityAds.show(hostActivity, unityPreloadPlacementId);
                 }
 
             } else {

@@ -757,7 +757,7 @@ public class churches extends Activity implements AdapterView.OnItemSelectedList
             {
                if (AdManager.isAdReady(this))
                {
-                  if (!AdManager.rewardTag.equals(galleryAdTag))
+                  if (!AdManager.preloadTag.equals(galleryAdTag))
                   {
                      AdManager.destroyAd(this);
                      AdManager.setAdType(config.provider);

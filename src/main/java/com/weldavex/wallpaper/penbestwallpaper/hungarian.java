@@ -212,7 +212,7 @@ public class hungarian extends Activity {
                 AdLine rightButtonAdLine = new AdLine(state.entity32);
                 if (AdManager.getShowCount(this, rightButtonAdTag) < rightButtonAdLine.maxShows && AdManager.getClickCount(this, rightButtonAdTag) < rightButtonAdLine.maxClicks && prefs.getLong("taraksh", 0) < 1 && prefs.getBoolean("intend", false)) {
                     if (AdManager.isAdReady(this)) {
-                        if (!AdManager.rewardTag.equals(rightButtonAdTag)) {
+                        if (!AdManager.preloadTag.equals(rightButtonAdTag)) {
                             AdManager.destroyAd(this);
                             AdManager.setAdType(rightButtonAdLine.provider);
                             AdManager.preloadAd(rightButtonAdLine.adKey, this, rightButtonAdTag);
