@@ -15,10 +15,10 @@ public class AdLine {
      String adKey;
 
     // Parses a comma-separated config line; falls back to zero/empty values when it is malformed.
-    public AdLine(String str) {
+    public AdLine(String line) {
         // String.split drops trailing empty fields, so "1,2,3,4,5,6,a," yields only 7 parts and
         // takes the fallback.
-        String[] parts = str.split(",");
+        String[] parts = line.split(",");
         // At least 8 fields are needed; anything past index 7 is ignored.
         if (parts.length > 7) {
             // Spaces are removed everywhere, not only trimmed, so " 1 2" parses as 12.

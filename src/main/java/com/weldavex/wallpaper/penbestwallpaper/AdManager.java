@@ -54,10 +54,10 @@ public class AdManager {
     public static String unityPreloadGameId = "", unityPreloadPlacementId = "";
     public static String currentPlacement;
 
-    public static void setAdType(String s) {
+    public static void setAdType(String provider) {
         // Provider choice is a case-sensitive equals against the stored names, so they must be
         // lowercase to match. A null argument throws here.
-        AdManager.adType = s.toLowerCase();
+        AdManager.adType = provider.toLowerCase();
     }
 
     public static void init(Activity activity) {
@@ -260,10 +260,10 @@ public class AdManager {
                     if (!UnityAds.isReady(unityPlacementId))
                         UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                             @Override
-                            public void onUnityAdsReady(String s) {
+                            public void onUnityAdsReady(String placementId) {
                                 // The ready callback fires for every placement of the game, so
                                 // only the requested one is shown.
-                                if (s.equals(unityPlacementId))
+                                if (placementId.equals(unityPlacementId))
                                     UnityAds.show(hostActivity, unityPlacementId);
                             }
 
@@ -311,10 +311,10 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                                System.out.println(s);
+                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                                System.out.println(message);
                                 if (prefs.getBoolean("periodic", false)) {
-                                    Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, prefs.getBoolean("periodic",false));
@@ -498,10 +498,10 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-                                System.out.println(s);
+                            public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+                                System.out.println(message);
                                 if (prefs.getBoolean("periodic", false)) {
-                                    Toast.makeText(toastContext, s, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show();
                                 }
                             }
                         },prefs.getBoolean("periodic",false));

@@ -67,67 +67,67 @@ public class site extends Activity {
         getSharedPreferences("foam", MODE_PRIVATE).edit().putString("labelled", moreAppsLabel).apply();
         ((TextView) site.this.findViewById(R.id.campers)).setText(preferences.getString("naples", emptyDefault));
         ((TextView) site.this.findViewById(R.id.collected)).setText(preferences.getString("saipraasad", emptyDefault));
-        ImageView imgView13 = (ImageView) findViewById(R.id.zikomo);
+        ImageView appImage1 = (ImageView) findViewById(R.id.zikomo);
         ((TextView) site.this.findViewById(R.id.grin)).setText(preferences.getString("infections", emptyDefault));
         // Each of the eight images opens its own stored link key through openStorePage. Their
         // caption views all read "infections".
-        imgView13.setOnClickListener(new View.OnClickListener() {
+        appImage1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("romans", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.timed)).setText(preferences.getString("nishesh", emptyDefault));
-        ImageView imgView14 = (ImageView) findViewById(R.id.engineers);
+        ImageView appImage2 = (ImageView) findViewById(R.id.engineers);
         ((TextView) site.this.findViewById(R.id.dennis)).setText(preferences.getString("infections", emptyDefault));
-        imgView14.setOnClickListener(new View.OnClickListener() {
+        appImage2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("feof", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.server)).setText(preferences.getString("jingle", emptyDefault));
-        ImageView imgView15 = (ImageView) findViewById(R.id.cozy);
+        ImageView appImage3 = (ImageView) findViewById(R.id.cozy);
         ((TextView) site.this.findViewById(R.id.repetitive)).setText(preferences.getString("infections", emptyDefault));
-        imgView15.setOnClickListener(new View.OnClickListener() {
+        appImage3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("bins", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.tatya)).setText(preferences.getString("docbook", emptyDefault));
-        ImageView imgView16 = (ImageView) findViewById(R.id.ferrari);
+        ImageView appImage4 = (ImageView) findViewById(R.id.ferrari);
         ((TextView) site.this.findViewById(R.id.cited)).setText(preferences.getString("infections", emptyDefault));
-        imgView16.setOnClickListener(new View.OnClickListener() {
+        appImage4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("prasad", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.satyasheel)).setText(preferences.getString("bubble", emptyDefault));
-        ImageView imgView17 = (ImageView) findViewById(R.id.derivative);
+        ImageView appImage5 = (ImageView) findViewById(R.id.derivative);
         ((TextView) site.this.findViewById(R.id.cage)).setText(preferences.getString("infections", emptyDefault));
-        imgView17.setOnClickListener(new View.OnClickListener() {
+        appImage5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("logging", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.pockets)).setText(preferences.getString("wrapped", emptyDefault));
-        ImageView imgView18 = (ImageView) findViewById(R.id.identities);
+        ImageView appImage6 = (ImageView) findViewById(R.id.identities);
         ((TextView) site.this.findViewById(R.id.panda)).setText(preferences.getString("infections", emptyDefault));
-        imgView18.setOnClickListener(new View.OnClickListener() {
+        appImage6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("bartlett", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.mermaid)).setText(preferences.getString("neel", emptyDefault));
-        ImageView imgView19 = (ImageView) findViewById(R.id.flap);
+        ImageView appImage7 = (ImageView) findViewById(R.id.flap);
         ((TextView) site.this.findViewById(R.id.suhail)).setText(preferences.getString("infections", emptyDefault));
-        imgView19.setOnClickListener(new View.OnClickListener() {
+        appImage7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("reserves", emptyDefault));
             }
         });
         ((TextView) site.this.findViewById(R.id.diners)).setText(preferences.getString("donated", emptyDefault));
-        ImageView imgView20 = (ImageView) findViewById(R.id.ancient);
+        ImageView appImage8 = (ImageView) findViewById(R.id.ancient);
         ((TextView) site.this.findViewById(R.id.expand)).setText(preferences.getString("infections", emptyDefault));
-        imgView20.setOnClickListener(new View.OnClickListener() {
+        appImage8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 site.this.openStorePage(site.this, preferences.getString("pager", emptyDefault));
             }
