@@ -337,7 +337,7 @@ public class AdManager {
         }
     }
     /**
-     * Loads an ad into the shared instances for a later showAd call. Nothing is shown here.
+     * Loads an ad into the preloaded instances for a later showAd call. Nothing is shown here.
      */
     public static void preloadAd(String key, Activity activity,String adTag) {
         prefs = activity.getSharedPreferences("foam", Context.MODE_PRIVATE);
